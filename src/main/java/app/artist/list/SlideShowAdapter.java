@@ -1,0 +1,78 @@
+package app.artist.list;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solvidor.calvavo.R;
+import com.solvidor.calvavo.model.SlideShow;
+
+import e.f.a.u_2;
+import e.f.a.y;
+
+import java.util.List;
+
+import u.p.c.g;
+
+/**
+ * Feeds the image slider: one page per slide, with a caption, a remote image and an optional link.
+ */
+public final class SlideShowAdapter extends e.e.a.h {
+    public final Context context;
+    public final List<SlideShow> slideShows;
+
+    public static final class SlideViewHolder extends e.e.a.h.a {
+        public ImageView image;
+        public TextView title;
+
+        public SlideViewHolder(View view) {
+            super(view);
+            View imageView = view.findViewById(R.id.iv_auto_image_slider);
+            g.a(imageView, "itemView.findViewById(R.id.iv_auto_image_slider)");
+            this.image = (ImageView) imageView;
+            View titleView = view.findViewById(R.id.tv_auto_image_slider);
+            g.a(titleView, "itemView.findViewById(R.id.tv_auto_image_slider)");
+            this.title = (TextView) titleView;
+        }
+    }
+
+    @Override
+    public int a() {
+        // An empty list gives an empty slider.
+        return this.slideShows.size();
+    }
+
+    public SlideShowAdapter(Context c, List<SlideShow> lS) {
+        if (c == null) {
+            g.a("context");
+            throw null;
+        }
+        if (lS == null) {
+            g.a("slideShowList");
+            throw null;
+        }
+        this.context = c;
+        this.slideShows = lS;
+    }
+
+    @Override
+    public void a(e.e.a.h.a viewHolder, int i) {
+        if (viewHolder == null) {
+            g.a("viewHolder");
+            throw null;
+        }
+        SlideViewHolder holder = (SlideViewHolder) viewHolder;
+        SlideShow slideShow = this.slideShows.get(i);
+        holder.title.setText(slideShow.getSsName());
+        // Only the file name comes from the slide; the host and folder are fixed here.
+        y request = u_2.a().a("https://media.example/android_apps/public/calvavo_images/" + slideShow.getSsPhoto());
+        // The cover color shows until the image arrives.
+        request.a((int) R.color.cover_bg);
+        request.c = true;
+        request.a();
+        request.a(holder.image, null);
+        // A fresh listener on every bind so each page opens its own slide's link.
+        holder.a.setOnClickListener(new SlideClickListener(this, slideShow));
+    }
+}

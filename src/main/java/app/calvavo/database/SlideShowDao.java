@@ -1,0 +1,5 @@
+package app.calvavo.database;
+
+// Data Access Object: Slide Show Interface
+public interface SlideShowDao {
+}

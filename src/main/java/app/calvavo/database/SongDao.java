@@ -1,0 +1,5 @@
+package app.calvavo.database;
+
+// Data Access Object: CalvavoSong Interface
+public interface SongDao {
+}

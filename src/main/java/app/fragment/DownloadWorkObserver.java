@@ -1,0 +1,101 @@
+package app.fragment;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import com.solvidor.calvavo.R;
+
+import app.calvavo.core.util.MessageUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
+
+import org.json.JSONObject;
+
+import e.d.b.c.h0.h;
+import r.a0.r_2;
+import u.p.c.g;
+
+/**
+ * Reacts to the download worker's state; once it is finished, reads the song info the worker wrote
+ * and either plays or downloads the song.
+ */
+public final class DownloadWorkObserver<T> implements r.p.u_2 {
+    public final MoreSongFragment owner;
+    public final boolean retry;
+
+    public DownloadWorkObserver(MoreSongFragment moreSongFragment, boolean retry) {
+        this.owner = moreSongFragment;
+        this.retry = retry;
+    }
+
+    @Override
+    public void a(Object o) {
+        r_2 workInfo = (r_2) o;
+        if (workInfo != null) {
+            r_2.a state = workInfo.b;
+            g.a((Object) state, "workInfo.state");
+            // Only a finished state reads the file; every other state falls through to the "null"
+            // log line.
+            if (state.f()) {
+                Log.d("my_work", "Download worker finished");
+                MoreSongFragment musicFragment = this.owner;
+                boolean retry = this.retry;
+                try {
+                    // The worker is expected to have left info.txt under CalvavoMusic on external
+                    // storage; a missing file ends in the catch below.
+                    FileInputStream fileInputStream = new FileInputStream(new File(Environment.getExternalStorageDirectory().toString() + "/CalvavoMusic/info.txt"));
+                    InputStreamReader inputStreamReader = new InputStreamReader(fileInputStream);
+                    BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+                    StringBuilder sb = new StringBuilder();
+                    while (true) {
+                        String readLine = bufferedReader.readLine();
+                        if (readLine == null) {
+                            break;
+                        }
+                        // Lines are joined with no separator, so the JSON must not rely on line
+                        // breaks.
+                        sb.append(readLine);
+                    }
+                    String text = sb.toString();
+                    g.a((Object) text, "sb.toString()");
+                    bufferedReader.close();
+                    fileInputStream.close();
+                    // Strips the JSONP wrapper before parsing
+                    JSONObject jsonObject = new JSONObject(h.a(h.a(text, "MusicInfoCallback(", "", false, 4), ")", "", false, 4));
+                    String mp3Url = jsonObject.getString("mp3Url");
+                    g.a((Object) mp3Url, "jsonObject.getString(\"mp3Url\")");
+                    String songTitle = jsonObject.getString("msong");
+                    // A retry plays the song straight from its URL instead of downloading it
+                    // again.
+                    if (retry) {
+                        musicFragment.playSong(mp3Url);
+                        return;
+                    }
+                    MessageUtil.AppToast appToast = MessageUtil.Companion;
+                    String message = musicFragment.getString(R.string.downlading);
+                    g.a((Object) message, "getString(R.string.downlading)");
+                    Context context = musicFragment.getContext();
+                    // A detached fragment has no context, which ends in an exception that the
+                    // catch swallows.
+                    if (context != null) {
+                        g.a((Object) context, "context!!");
+                        appToast.showToast(message, context);
+                        g.a((Object) songTitle, "songTitle");
+                        musicFragment.downloadSong(songTitle, mp3Url);
+                        return;
+                    }
+                    g.a();
+                    throw null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+        }
+        Log.d("my_work", "Download worker null");
+    }
+}

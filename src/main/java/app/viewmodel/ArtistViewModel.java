@@ -1,0 +1,30 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import app.calvavo.database.SongDao;
+import app.calvavo.repository.SongRepository;
+
+import com.solvidor.calvavo.database.AppDatabase;
+import com.solvidor.calvavo.model.Artist;
+
+import java.util.List;
+
+import r.p.t_2;
+
+public final class ArtistViewModel extends r.p.a {
+    public SongRepository repository;
+    /**
+     * Starts as an empty holder.
+     */
+    public LiveData<List<Artist>> artists = new t_2<>();
+
+    public ArtistViewModel(Application application) {
+        super(application);
+        // Uses the application context so the database handle does not tie to a single screen.
+        SongDao songDao = AppDatabase.Companion.getDatabase(application).songDao();
+        repository = new SongRepository(songDao);
+    }
+}

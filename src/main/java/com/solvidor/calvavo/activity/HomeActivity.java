@@ -1,0 +1,328 @@
+package com.solvidor.calvavo.activity;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ArrayAdapter;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.navigation.NavigationView;
+import com.solvidor.calvavo.R;
+import com.solvidor.calvavo.model.CalvavoSong;
+
+import app.start.dialog.LanguageDialogListener;
+import app.fragment.AllSongsFragment;
+import app.fragment.ArtistFragment;
+import app.fragment.ClassicFragment;
+import app.calvavo.core.fragment.FavoriteFragment;
+import app.permission.PermissionHelper;
+import app.permission.PrefManager;
+
+import java.util.ArrayList;
+
+import r.b.k.h;
+import r.m.d.r_2;
+import r.m.d.z;
+
+import u.p.c.g;
+
+/**
+ * Single screen of the app: a navigation drawer that swaps fragments in one container, plus
+ * app-wide playback state kept in static fields.
+ */
+public final class HomeActivity extends h implements NavigationView.b {
+    public static DrawerLayout drawerLayout;
+    public static final HomeActivity instance = null;
+    public static MediaPlayer player = new MediaPlayer();
+    public static int playingId = -1;
+    public static CalvavoSong currentSong = null;
+    public static boolean autoPlay = true;
+    public NavigationView navView;
+    public boolean pendingNavigation;
+    public int selectedMenuId;
+    public Fragment currentFragment = new ClassicFragment();
+    public PrefManager prefManager;
+    public String language = "en";
+
+    public static final DrawerLayout getDrawerLayout() {
+        DrawerLayout layout = drawerLayout;
+        if (layout == null) {
+            g.b("drawerLayout");
+            throw null;
+        }
+        return layout;
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+        if (item == null) {
+            g.a("item");
+            throw null;
+        }
+        // The fragment is not swapped here; the drawer-closed callback reads this flag and id, so
+        // the transaction runs after the close animation.
+        pendingNavigation = true;
+        selectedMenuId = item.getItemId();
+        View found = this.findViewById(R.id.drawer_layout);
+        g.a(found, "findViewById(R.id.drawer_layout)");
+        View drawerView = found;
+        ((DrawerLayout) drawerView).a(Gravity.START);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        View found = this.findViewById(R.id.drawer_layout);
+        g.a(found, "findViewById(R.id.drawer_layout)");
+        DrawerLayout drawerLayout = (DrawerLayout) found;
+        View drawerView = drawerLayout.b(Gravity.START);
+        // An open drawer takes the back press first and is only closed; otherwise back returns to
+        // the classic list, and only from there does it leave.
+        if (drawerView != null ? drawerLayout.d(drawerView) : false) {
+            drawerLayout.a(Gravity.START);
+        } else {
+            String currentName = this.currentFragment.getClass().getSimpleName();
+            (new ClassicFragment()).getClass();
+            if (g.a((Object) currentName, (Object) ClassicFragment.class.getSimpleName())) {
+                j_2.a();
+            } else {
+                this.showFragment((Fragment) (new ClassicFragment()));
+                NavigationView navView = this.navView;
+                if (navView == null) {
+                    g.b("navView");
+                    throw null;
+                }
+                navView.setCheckedItem(R.id.nav_home);
+            }
+        }
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
+        prefManager = new PrefManager(this);
+        language = prefManager.getLanguage();
+        View found = this.findViewById(R.id.drawer_layout);
+        g.a(found, "findViewById(R.id.drawer_layout)");
+        drawerLayout = (DrawerLayout) found;
+        found = this.findViewById(R.id.nav_view);
+        g.a(found, "findViewById(R.id.nav_view)");
+        navView = (NavigationView) found;
+        navView.setNavigationItemSelectedListener((NavigationView.b) this);
+        // Only on a fresh start; after recreation the fragment manager restores the existing
+        // container fragment, and adding another would stack two.
+        if (savedInstanceState == null) {
+            r_2 fragmentManager = this.g();
+            if (fragmentManager == null) {
+                throw null;
+            }
+            z transaction = new r.m.d.a(fragmentManager);
+            g.a(transaction, "supportFragmentManager.beginTransaction()");
+            transaction.a(R.id.container, (Fragment) (new ClassicFragment()));
+            transaction.a();
+        }
+        DrawerLayout layout = drawerLayout;
+        if (layout == null) {
+            g.b("drawerLayout");
+            throw null;
+        }
+        DrawerLayout.d drawerListener = new DrawerLayout.d() {
+            @Override
+            public void a(View drawerView, float slideOffset) {
+                if (drawerView == null) {
+                    g.a("drawerView");
+                    throw null;
+                }
+            }
+
+            @Override
+            public void b(View drawerView) {
+                if (drawerView == null) {
+                    g.a("drawerView");
+                    throw null;
+                }
+                HomeActivity thisActivity = HomeActivity.this;
+                // Cleared before acting so a later close from a swipe or back press does not
+                // replay the last menu choice.
+                if (thisActivity.pendingNavigation) {
+                    thisActivity.pendingNavigation = false;
+                    Fragment fragment = null;
+                    switch (HomeActivity.this.selectedMenuId) {
+                        case R.id.nav_all:
+                            fragment = new AllSongsFragment();
+                            break;
+                        case R.id.nav_artist:
+                            fragment = new ArtistFragment();
+                            break;
+                        case R.id.nav_favorite:
+                            fragment = new FavoriteFragment();
+                            break;
+                        case R.id.nav_home:
+                            fragment = new ClassicFragment();
+                            break;
+                        case R.id.nav_language:
+                            // Maps the stored language code to its row in the dialog: "en" is 0,
+                            // "my" is 1, any other code is 2. This order must match the language
+                            // array resource.
+                            int selectedLang = 0;
+                            if (g.a((Object) HomeActivity.this.language, (Object) "en")) {
+                                selectedLang = 0;
+                            } else if (g.a((Object) HomeActivity.this.language, (Object) "my")) {
+                                selectedLang = 1;
+                            } else {
+                                selectedLang = 2;
+                            }
+                            r.b.k.g.a alertBuilder = new r.b.k.g.a((Context) HomeActivity.this, R.style.customizedAlert);
+                            ArrayAdapter<String> adapter = new ArrayAdapter<String>(
+                                    HomeActivity.this,
+                                    R.layout.rtl_radio_item,
+                                    R.id.text,
+                                    HomeActivity.this.getResources().getStringArray(R.array.language));
+                            DialogInterface.OnClickListener listener = new LanguageDialogListener(HomeActivity.this, selectedLang);
+                            alertBuilder.a.q = adapter;
+                            alertBuilder.a.r = listener;
+                            alertBuilder.a.u = selectedLang;
+                            alertBuilder.a.t = true;
+                            alertBuilder.b();
+                            // Dialog and external link return early so the current fragment stays
+                            // as it is.
+                            return;
+                        case R.id.nav_more:
+                            HomeActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")));
+                            return;
+                        default:
+                            return;
+                    }
+                    HomeActivity.this.showFragment(fragment);
+                }
+            }
+
+            @Override
+            public void a(int newState) {
+            }
+
+            @Override
+            public void a(View drawerView) {
+                if (drawerView == null) {
+                    g.a("drawerView");
+                    throw null;
+                }
+            }
+        };
+        // Register the listener directly on the layout's listener list
+        if (layout.x == null) {
+            layout.x = new ArrayList<>();
+        }
+        layout.x.add(drawerListener);
+        // Requested after the UI is set up; the answer arrives in onRequestPermissionsResult.
+        if (!PermissionHelper.hasPermissions(this)) {
+            PermissionHelper.INSTANCE.requestPermissions(this);
+        } else {
+            Log.i("mypermission", "already granted");
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (permissions == null) {
+            g.a("permissions");
+            throw null;
+        }
+        if (grantResults == null) {
+            g.a("grantResults");
+            throw null;
+        }
+        if (PermissionHelper.requestCode == requestCode) {
+            int count = grantResults.length;
+            // Assumes the read permission is at index 0 and write at index 1, matching the order
+            // in the requested array; a shorter result, as from a cancelled request, is ignored.
+            if (count > 1) {
+                boolean readPermission = grantResults[0] == 0;
+                boolean writePermission = grantResults[1] == 0;
+                if (readPermission && writePermission) {
+                    Log.i("mypermission", "granted");
+                } else if (Build.VERSION.SDK_INT >= 23) {
+                    // The rationale dialog appears only while the system still allows asking;
+                    // after the user chose not to be asked again, nothing is shown.
+                    if (this.shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                        String message = this.getString(R.string.need_permission);
+                        g.a(message, "getString(R.string.need_permission)");
+                        DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener) (new DialogInterface.OnClickListener() {
+                            @Override
+                            public final void onClick(DialogInterface dialog, int which) {
+                                if (Build.VERSION.SDK_INT >= 23) {
+                                    HomeActivity.this.requestPermissions(PermissionHelper.permissions, PermissionHelper.requestCode);
+                                }
+
+                            }
+                        });
+                        r.b.k.g.a dialogBuilder = new r.b.k.g.a((Context) this);
+
+                        dialogBuilder.a.h = message;
+                        dialogBuilder.a.i = "OK";
+                        dialogBuilder.a.j = listener;
+                        dialogBuilder.a.k = "Cancel";
+                        dialogBuilder.a.l = null;
+                        dialogBuilder.a().show();
+                    }
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Compares by simple class name, so choosing the screen already shown does nothing and keeps
+     * its state; a new instance of the same class is dropped.
+     */
+    public final void showFragment(Fragment frag) {
+        if (frag == null) {
+            g.a("frag");
+            throw null;
+        }
+        String newFrag = frag.getClass().getSimpleName();
+        String currentName = this.currentFragment.getClass().getSimpleName();
+        if (!g.a((Object) currentName, (Object) newFrag)) {
+            r_2 fragManager = this.g();
+            if (fragManager == null) {
+                throw null;
+            }
+            z transaction = new r.m.d.a(fragManager);
+            g.a(transaction, "supportFragmentManager.beginTransaction()");
+            transaction.a(R.id.container, frag);
+            transaction.a();
+            this.currentFragment = frag;
+        }
+    }
+
+    public static final PrefManager getPrefManager(HomeActivity thisActivity) {
+        PrefManager manager = thisActivity.prefManager;
+        if (manager == null) {
+            g.b("prefManager");
+            throw null;
+        }
+        return manager;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The player is static and outlives this activity, so it is reset and the playing id
+        // cleared to avoid a stale song being marked as playing.
+        player.reset();
+        playingId = -1;
+    }
+
+}

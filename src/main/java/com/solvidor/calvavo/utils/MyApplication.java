@@ -1,0 +1,13 @@
+package com.solvidor.calvavo.utils;
+
+import android.app.Application;
+
+import e.d.b.b.a.i;
+
+public final class MyApplication extends Application {
+  @Override public void onCreate() {
+    super.onCreate();
+    // Runs once at process start, before any activity, so later code can rely on it being set up.
+    i.a(this);
+  }
+}

@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solvidor.calvavo.R;
+import com.solvidor.calvavo.activity.HomeActivity;
+
+import java.util.List;
+
+import app.fragment.SearchResultFragment;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * One class serves several buttons. id picks the action, and target is cast to what that action
+ * needs: a SearchResultFragment for 0, 2 and 3, an ImageView for 1.
+ */
+public final class PlaylistNavClickListener implements View.OnClickListener {
+   public final int id;
+   public final Object target;
+
+   // 0: close the player dialog, 1: toggle looping, 2: next song, 3: previous song
+   @Override
+   public final void onClick(View view) {
+      switch (this.id) {
+         case 0: {
+            Dialog dialog = ((SearchResultFragment) this.target).playerDialog;
+            // A null dialog ends in a NullPointerException, not a silent no-op.
+            if (dialog == null) {
+               Intrinsics.throwNpe();
+               throw null;
+            }
+            dialog.dismiss();
+            return;
+         }
+         case 1:
+            // Looping belongs to the shared HomeActivity player, so this toggles it for every
+            // screen. The background only mirrors the new state.
+            if (HomeActivity.player.isLooping()) {
+               HomeActivity.player.setLooping(false);
+               ((ImageView) this.target).setBackgroundResource(R.drawable.bg_circle);
+               return;
+            }
+
+            HomeActivity.player.setLooping(true);
+            ((ImageView) this.target).setBackgroundResource(R.drawable.bg_circle_black);
+            return;
+         case 2: {
+            List songs = ((SearchResultFragment) this.target).recyclerList;
+            if (songs == null) {
+               Intrinsics.throwUninitializedPropertyAccessException("recyclerList");
+               throw null;
+            }
+
+            SearchResultFragment fragment = (SearchResultFragment) this.target;
+            // Next moves only while a later item exists. With 5 songs and playingPosition 3, 4 > 3
+            // moves to row 4; at 4 nothing happens.
+            if (songs.size() - 1 > fragment.playingPosition) {
+               // The holder is null when that row is not laid out, and that throws here.
+               RecyclerView.ViewHolder holder = fragment.getRecyclerView().findViewHolderForAdapterPosition(((SearchResultFragment) this.target).playingPosition + 1);
+               if (holder == null) {
+                  Intrinsics.throwNpe();
+                  throw null;
+               }
+               // Playback is handed to the row's own click handler, so the next song starts
+               // exactly as a tap on it would.
+               holder.itemView.performClick();
+               Dialog dialog = ((SearchResultFragment) this.target).playerDialog;
+               if (dialog == null) {
+                  Intrinsics.throwNpe();
+                  throw null;
+               }
+               dialog.dismiss();
+            }
+
+            return;
+         }
+         case 3: {
+            SearchResultFragment fragment = (SearchResultFragment) this.target;
+            // Previous stops at the first item, position 0.
+            if (fragment.playingPosition > 0) {
+               RecyclerView.ViewHolder holder = fragment.getRecyclerView().findViewHolderForAdapterPosition(((SearchResultFragment) this.target).playingPosition - 1);
+               if (holder == null) {
+                  Intrinsics.throwNpe();
+                  throw null;
+               }
+               holder.itemView.performClick();
+               Dialog dialog = ((SearchResultFragment) this.target).playerDialog;
+               if (dialog == null) {
+                  Intrinsics.throwNpe();
+                  throw null;
+               }
+               dialog.dismiss();
+            }
+
+            return;
+         }
+         default:
+            // Any other id throws a NullPointerException.
+            throw null;
+      }
+   }
+
+   public PlaylistNavClickListener(int id, Object target) {
+      this.id = id;
+      this.target = target;
+   }
+}
