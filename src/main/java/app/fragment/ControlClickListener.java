@@ -173,7 +173,7 @@ public final class ControlClickListener implements View.OnClickListener {
                                     int songId = calvavoSong.getSongId();
                                     // The favorite lookup runs synchronously on the click thread
                                     // through the DAO.
-                                    favoriteRef.e = ((SongDaoImpl) viewModel.repository.songDao).checkFavorite(songId);
+                                    favoriteRef.e = ((SongDaoImpl) viewModel.repository.songDao).countById(songId);
                                     // A result of 0 shows the empty heart, and any other value
                                     // shows the filled one.
                                     j = (long) (favoriteRef.e == 0 ? R.drawable.ic_favorite_border

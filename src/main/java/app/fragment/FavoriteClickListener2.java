@@ -1,5 +1,12 @@
 package app.fragment;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -38,7 +45,7 @@ public final class FavoriteClickListener2 implements View.OnClickListener {
         state.e = 1;
         MainViewModel viewModel = owner.getViewModel();
         // insert the song in the view model's coroutine scope
-        e.d.b.c.h0.h.a(r.b.k.r_2.a(viewModel), null, null, new ClassicInsertCoroutine(viewModel, song, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClassicInsertCoroutine(viewModel, song, null));
         icon.setImageResource(R.drawable.ic_favorite_fill);
         return;
       }
@@ -49,7 +56,7 @@ public final class FavoriteClickListener2 implements View.OnClickListener {
       int songId = song.getSongId();
       SongRepository repository = viewModel.repository;
       if (repository == null) g.a();
-      ((SongDaoImpl) repository.songDao).delete(songId);
+      ((SongDaoImpl) repository.songDao).deleteById(songId);
       icon.setImageResource(R.drawable.ic_favorite_border);
     }
 }

@@ -1,5 +1,12 @@
 package app.fragment;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -11,8 +18,6 @@ import app.calvavo.repository.SongRepository;
 import app.viewmodel.MoreSongInsertCoroutine;
 import app.viewmodel.MoreSongViewModel;
 
-import e.d.b.c.h0.h;
-import r.b.k.r_2;
 import u.p.c.g;
 import u.p.c.l;
 
@@ -41,7 +46,7 @@ public final class FavoriteClickListener3 implements View.OnClickListener {
             this.playerState.e = 1;
             MoreSongViewModel viewModel = this.fragment.getViewModel();
             // Inserts the song as a favorite on the view model's coroutine scope
-            h.a(r_2.a(viewModel), null, null, new MoreSongInsertCoroutine(viewModel, this.song, null), 3, null);
+            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MoreSongInsertCoroutine(viewModel, this.song, null));
             this.favoriteIcon.setImageResource(R.drawable.ic_favorite_fill);
             return;
         }
@@ -57,7 +62,7 @@ public final class FavoriteClickListener3 implements View.OnClickListener {
             g.a();
             throw null;
         }
-        ((SongDaoImpl) repository.songDao).deleteSong(songId);
+        ((SongDaoImpl) repository.songDao).deleteById(songId);
         this.favoriteIcon.setImageResource(R.drawable.ic_favorite_border);
     }
 }

@@ -1,5 +1,12 @@
 package app.fragment;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -39,7 +46,7 @@ public final class FavoriteClickListenerTwo implements View.OnClickListener {
         FavoriteViewModel viewModel = owner.mViewModel;
         if(viewModel == null) g.b("mViewModel");
         // insert the song in the view model's coroutine scope
-        e.d.b.c.h0.h.a(r.b.k.r_2.a(viewModel), null, null, new FavoriteInsertCoroutine(viewModel, song, null), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavoriteInsertCoroutine(viewModel, song, null));
         icon.setImageResource(R.drawable.ic_favorite_fill);
         return;
       }
@@ -49,7 +56,7 @@ public final class FavoriteClickListenerTwo implements View.OnClickListener {
       FavoriteViewModel viewModel = owner.mViewModel;
       if(viewModel == null) g.b("mViewModel");
       int songId = song.getSongId();
-      ((SongDaoImpl) viewModel.repository.dao).delete(songId);
+      ((SongDaoImpl) viewModel.repository.songDao).deleteById(songId);
       icon.setImageResource(R.drawable.ic_favorite_border);
     }
 }

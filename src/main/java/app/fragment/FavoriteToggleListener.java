@@ -1,5 +1,12 @@
 package app.fragment;
 
+import androidx.lifecycle.ViewModelKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import android.view.View;
 import android.widget.ImageView;
 
@@ -29,8 +36,8 @@ public final class FavoriteToggleListener implements View.OnClickListener {
       this.state.element = 1;
       SongListViewModel viewModel = owner.getViewModel();
       // Inserts the song as a favorite in the view model's scope.
-      e.d.b.c.h0.h.a(r.b.k.r_2.a(viewModel), null, null,
-          new AllSongInsertCoroutine(viewModel, this.song, null), 3, null);
+      BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+          new AllSongInsertCoroutine(viewModel, this.song, null));
       target = this.icon;
       drawableRes = R.drawable.ic_favorite_fill;
     } else {
@@ -41,7 +48,7 @@ public final class FavoriteToggleListener implements View.OnClickListener {
       if (repository == null) {
         throw new NullPointerException();
       }
-      ((SongDaoImpl) repository.songDao).removeFromFavorite(songId);
+      ((SongDaoImpl) repository.songDao).deleteById(songId);
       target = this.icon;
       drawableRes = R.drawable.ic_favorite_border;
     }

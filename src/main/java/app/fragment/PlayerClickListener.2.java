@@ -91,7 +91,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                 Ref.IntRef favorite = new Ref.IntRef();
                 SongDaoImpl songDao = (SongDaoImpl) allSongsFragment.mViewModel.repository.songDao;
                 // Treated as a flag, where any non-zero value shows the filled heart.
-                favorite.element = songDao.isInDownloadTable(song.getSongId());
+                favorite.element = songDao.countById(song.getSongId());
                 btnFav.setImageResource(favorite.element != 0 ? R.drawable.ic_favorite_fill : R.drawable.ic_favorite_border);
                 btnFav.setOnClickListener(new FavoriteToggleListener(allSongsFragment, favorite, song, btnFav));
                 btnLooping.setBackgroundResource(HomeActivity.player.isLooping() ? R.drawable.bg_circle_black

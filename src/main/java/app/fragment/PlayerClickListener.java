@@ -140,7 +140,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     // isFavorite returns an int, and any non-zero value counts as a favorite. The
                     // value is kept in an IntRef so the click listener can flip it and keep it in
                     // step with the icon.
-                    imgFav.setImageResource((isFav.element = ((SongDaoImpl) repository.songDao).isFavorite(songId)) != 0
+                    imgFav.setImageResource((isFav.element = ((SongDaoImpl) repository.songDao).countById(songId)) != 0
                             ? R.drawable.ic_favorite_fill
                             : R.drawable.ic_favorite_border);
                     imgFav.setOnClickListener(new FavoriteClickListener(fragment, isFav, currentSong, imgFav));

@@ -24,7 +24,7 @@ public final class ArtistViewModel extends r.p.a {
     public ArtistViewModel(Application application) {
         super(application);
         // Uses the application context so the database handle does not tie to a single screen.
-        SongDao songDao = AppDatabase.Companion.getDatabase(application).songDao();
+        SongDao songDao = AppDatabase.companion.getInstance(application).songDao();
         repository = new SongRepository(songDao);
     }
 }

@@ -4,13 +4,20 @@ import app.calvavo.repository.SongRepository;
 
 import com.solvidor.calvavo.model.CalvavoSong;
 
-import p.a.r_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /** Inserts the song through the view model's repository. */
-@u.n.i.a.e_2(c = "com.solvidor.calvavo.viewmodel.ClassicViewModel$insertSong$1", f = "ClassicViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ClassicInsertCoroutine extends u.n.i.a.h implements u.p.b.c {
+@DebugMetadata(c = "com.solvidor.calvavo.viewmodel.ClassicViewModel$insertSong$1", f = "ClassicViewModel.kt", l = {}, m = "invokeSuspend")
+public final class ClassicInsertCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Set by the factory method from the value it is given, never by the constructor.
-    public r_2 scope;
+    public CoroutineScope scope;
     // Holds a MainViewModel and reads its repository, even though the annotation names a different
     // view model.
     public final MainViewModel viewModel;
@@ -18,27 +25,27 @@ public final class ClassicInsertCoroutine extends u.n.i.a.h implements u.p.b.c {
     public final CalvavoSong song;
 
     @Override
-    public final u.n.c<u.l> a(Object value, u.n.c<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each start gets a fresh instance carrying the same view model and song.
         ClassicInsertCoroutine coroutine = new ClassicInsertCoroutine(viewModel, song, completion);
-        coroutine.scope = (r_2) value;
-        return (u.n.c<u.l>) (u.n.c) coroutine;
+        coroutine.scope = (CoroutineScope) value;
+        return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object a(Object value, Object completion) {
+    public final Object invoke(Object value, Object completion) {
         // Builds a new instance and runs its body at once with a unit result.
-        return ((ClassicInsertCoroutine) (Object) a(value, (u.n.c) completion)).c(u.l.a);
+        return ((ClassicInsertCoroutine) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object c(Object result) {
+    public final Object invokeSuspend(Object result) {
         // rethrows a failed result
-        e.d.b.c.h0.h.e(result);
+        ResultKt.throwOnFailure(result);
         SongRepository songRepository = this.viewModel.repository;
         if (songRepository != null) {
             songRepository.insertSong(this.song);
-            return u.l.a;
+            return Unit.INSTANCE;
         }
         // Reached only when the repository is null; the insert is skipped and an exception is
         // thrown.
@@ -46,7 +53,7 @@ public final class ClassicInsertCoroutine extends u.n.i.a.h implements u.p.b.c {
         throw null;
     }
 
-    public ClassicInsertCoroutine(MainViewModel mainViewModel, CalvavoSong calvavoSong, u.n.c completion) {
+    public ClassicInsertCoroutine(MainViewModel mainViewModel, CalvavoSong calvavoSong, Continuation completion) {
         super(2, completion);
         this.viewModel = mainViewModel;
         this.song = calvavoSong;

@@ -2,6 +2,7 @@ package app.viewmodel;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
 import app.calvavo.database.SongDao;
@@ -12,7 +13,7 @@ import com.solvidor.calvavo.model.CalvavoSong;
 
 import java.util.List;
 
-public final class FavoriteViewModel extends r.p.a {
+public final class FavoriteViewModel extends AndroidViewModel {
     /**
      * Final and set once, so songs always mirrors this holder's list.
      */
@@ -21,9 +22,9 @@ public final class FavoriteViewModel extends r.p.a {
 
     public FavoriteViewModel(Application application) {
         super(application);
-        SongDao songDao = AppDatabase.Companion.getDatabase(application).songDao();
+        SongDao songDao = AppDatabase.companion.getInstance(application).songDao();
         repository = new SongLiveDataHolder(songDao);
         // Shares the holder's live list, so observers see its updates with no copy made.
-        songs = repository.songs;
+        songs = repository.songsLiveData;
     }
 }

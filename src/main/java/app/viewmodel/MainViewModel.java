@@ -26,7 +26,7 @@ public final class MainViewModel extends r.p.a {
     public MainViewModel(Application application) {
         super(application);
         // Uses the application context so the database handle does not tie to a single screen.
-        SongDao songDao = AppDatabase.Companion.getDatabase(application).songDao();
+        SongDao songDao = AppDatabase.companion.getInstance(application).songDao();
         this.repository = new SongRepository(songDao);
     }
 }

@@ -4,39 +4,46 @@ import app.calvavo.repository.SongRepository;
 
 import com.solvidor.calvavo.model.CalvavoSong;
 
-import p.a.r_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
 
 /** Inserts the song through the view model's repository. */
-@u.n.i.a.e_2(c = "com.solvidor.calvavo.viewmodel.MoreSongViewModel$insertSong$1", f = "MoreSongViewModel.kt", l = {}, m = "invokeSuspend")
-public final class MoreSongInsertCoroutine extends u.n.i.a.h implements u.p.b.c {
+@DebugMetadata(c = "com.solvidor.calvavo.viewmodel.MoreSongViewModel$insertSong$1", f = "MoreSongViewModel.kt", l = {}, m = "invokeSuspend")
+public final class MoreSongInsertCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     // Set by the factory method from the value it is given, never by the constructor.
-    public r_2 scope;
+    public CoroutineScope scope;
     public final MoreSongViewModel viewModel;
 
     public final CalvavoSong song;
 
     @Override
-    public final u.n.c<u.l> a(Object value, u.n.c<?> completion) {
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Each start gets a fresh instance carrying the same view model and song.
         MoreSongInsertCoroutine coroutine = new MoreSongInsertCoroutine(viewModel, song, completion);
-        coroutine.scope = (r_2) value;
-        return (u.n.c<u.l>) (u.n.c) coroutine;
+        coroutine.scope = (CoroutineScope) value;
+        return (Continuation<Unit>) (Continuation) coroutine;
     }
 
     @Override
-    public final Object a(Object value, Object completion) {
+    public final Object invoke(Object value, Object completion) {
         // Builds a new instance and runs its body at once with a unit result.
-        return ((MoreSongInsertCoroutine) (Object) a(value, (u.n.c) completion)).c(u.l.a);
+        return ((MoreSongInsertCoroutine) (Object) create(value, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object c(Object result) {
+    public final Object invokeSuspend(Object result) {
         // rethrows a failed result
-        e.d.b.c.h0.h.e(result);
+        ResultKt.throwOnFailure(result);
         SongRepository songRepository = this.viewModel.repository;
         if (songRepository != null) {
             songRepository.insertSong(this.song);
-            return u.l.a;
+            return Unit.INSTANCE;
         }
         // Reached only when the repository is null; the insert is skipped and an exception is
         // thrown.
@@ -44,7 +51,7 @@ public final class MoreSongInsertCoroutine extends u.n.i.a.h implements u.p.b.c 
         throw null;
     }
 
-    public MoreSongInsertCoroutine(MoreSongViewModel moreSongViewModel, CalvavoSong calvavoSong, u.n.c completion) {
+    public MoreSongInsertCoroutine(MoreSongViewModel moreSongViewModel, CalvavoSong calvavoSong, Continuation completion) {
         super(2, completion);
         this.viewModel = moreSongViewModel;
         this.song = calvavoSong;

@@ -24,7 +24,7 @@ public final class MoreSongViewModel extends r.p.a {
     public MoreSongViewModel(Application application) {
         super(application);
         // Uses the application context so the database handle does not tie to a single screen.
-        SongDao songDao = AppDatabase.Companion.getDatabase(application).songDao();
+        SongDao songDao = AppDatabase.companion.getInstance(application).songDao();
         this.repository = new SongRepository(songDao);
     }
 }

@@ -23,7 +23,7 @@ public final class SearchViewModel extends r.p.a {
 
     public SearchViewModel(Application application) {
         super(application);
-        SongDao songDao = AppDatabase.Companion.getDatabase(application).songDao();
+        SongDao songDao = AppDatabase.companion.getInstance(application).songDao();
         this.repository = new SongRepository(songDao);
     }
 

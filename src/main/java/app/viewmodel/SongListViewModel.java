@@ -25,7 +25,7 @@ public final class SongListViewModel extends r.p.a {
         super(application);
         // Opens or reuses the app database through the application context, which outlives the
         // screen.
-        SongDao songDao = AppDatabase.Companion.getDatabase(application).songDao();
+        SongDao songDao = AppDatabase.companion.getInstance(application).songDao();
         this.repository = new SongRepository(songDao);
     }
 }

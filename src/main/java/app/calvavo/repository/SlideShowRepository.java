@@ -10,8 +10,9 @@ import java.util.List;
 import app.calvavo.database.SlideShowDao;
 import app.calvavo.database.SlideShowDaoImpl;
 
-import r.b.k.r_2;
-import r.s.j;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import u.p.c.g;
 
@@ -32,16 +33,16 @@ public final class SlideShowRepository {
             this.slideShowDao = slideShowDao;
             // all slides are read at once on the calling thread
             SlideShowDaoImpl dao = (SlideShowDaoImpl) slideShowDao;
-            j statement = j.a("SELECT * from slide_show", 0);
+            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * from slide_show", 0);
             // Checks the main-thread rule first, since this query runs on the caller's thread.
-            dao.database.b();
-            Cursor cursor = r.s.p.b.a(dao.database, statement, false);
+            dao.database.assertNotMainThread();
+            Cursor cursor = DBUtil.query(dao.database, statement, false);
             ArrayList<SlideShow> list;
             try {
-                int idIndex = r_2.b(cursor, "id");
-                int nameIndex = r_2.b(cursor, "name");
-                int photoIndex = r_2.b(cursor, "photo");
-                int linkIndex = r_2.b(cursor, "link");
+                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int photoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
+                int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link");
                 list = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     int id = cursor.getInt(idIndex);
@@ -53,7 +54,7 @@ public final class SlideShowRepository {
             } finally {
                 cursor.close();
                 // Closes the cursor and releases the statement even if reading fails.
-                statement.e();
+                statement.release();
             }
             // An empty table gives an empty list.
             slideShows = list;

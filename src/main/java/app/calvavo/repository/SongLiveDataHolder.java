@@ -10,7 +10,7 @@ import app.calvavo.database.SongListQuery;
 
 import java.util.List;
 
-import r.s.j;
+import androidx.room.RoomSQLiteQuery;
 
 import u.p.c.g;
 
@@ -29,9 +29,9 @@ public final class SongLiveDataHolder {
         } else {
             this.songDao = songDao;
             SongDaoImpl dao = (SongDaoImpl) songDao;
-            j statement = j.a("SELECT * FROM song_table", 0);
+            RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM song_table", 0);
             // LiveData that reruns the query whenever song_table changes
-            songsLiveData = dao.database.e_4.a(new String[]{"song_table"}, false, new SongListQuery(dao, statement));
+            songsLiveData = dao.database.getInvalidationTracker().createLiveData(new String[]{"song_table"}, false, new SongListQuery(dao, statement));
         }
     }
 }

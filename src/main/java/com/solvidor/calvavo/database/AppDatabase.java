@@ -5,14 +5,15 @@ import android.content.Context;
 import app.calvavo.database.SlideShowDao;
 import app.calvavo.database.SongDao;
 
-import r.b.k.r_2;
-import r.s.h;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import u.p.c.e_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import u.p.c.g;
 
-public abstract class AppDatabase extends h {
-    public static final AppDatabase.Companion companion = new AppDatabase.Companion((e_2) null);
+public abstract class AppDatabase extends RoomDatabase {
+    public static final AppDatabase.Companion companion = new AppDatabase.Companion((DefaultConstructorMarker) null);
     /**
      * Volatile so a thread that skips the lock still sees a fully built database.
      */
@@ -23,7 +24,7 @@ public abstract class AppDatabase extends h {
     public abstract SlideShowDao slideShowDao();
 
     public static final class Companion {
-        public Companion(e_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final AppDatabase getInstance(Context context) {
@@ -39,14 +40,13 @@ public abstract class AppDatabase extends h {
                 // The cached value is not checked again inside the lock, so two threads that both
                 // found it null can each build an instance; the last one written wins.
                 synchronized (this) {
-                    h.a builder = r_2.a(context.getApplicationContext(), AppDatabase.class, "thingyansong_database.db");
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "thingyansong_database.db");
                     // With these builder flags, a schema version change drops the tables and
                     // recreates them instead of migrating, so stored songs and slides are lost on
                     // upgrade.
-                    builder.h_3 = true;
-                    builder.j = false;
-                    builder.k = true;
-                    h built = builder.a();
+                    builder.allowMainThreadQueries();
+                    builder.fallbackToDestructiveMigration();
+                    RoomDatabase built = builder.build();
                     g.a(built, "Room.databaseBuilder(\n  \u2026uctiveMigration().build()");
                     AppDatabase instance = (AppDatabase) built;
                     result = (AppDatabase) instance;

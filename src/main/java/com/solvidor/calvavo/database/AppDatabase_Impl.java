@@ -7,48 +7,53 @@ import app.calvavo.database.SlideShowDaoImpl;
 import app.calvavo.database.SongDao;
 import app.calvavo.database.SongDaoImpl;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-
-import r.s.f;
-import r.s.h;
-import r.s.i;
 
 public final class AppDatabase_Impl extends AppDatabase {
     public volatile SlideShowDao slideShowDao;
     public volatile SongDao songDao;
 
     @Override
-    public r.u.a.c a(r.s.a config) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // Schema version 2. The two hash strings are identity hashes checked against
         // room_master_table to detect a schema that differs from this code.
-        i callback = new i(config, (i.a) (new i.a(2) {
+        RoomOpenHelper callback = new RoomOpenHelper(config, (RoomOpenHelper.Delegate) (new RoomOpenHelper.Delegate(2) {
             // Runs when the database file is new: creates both tables and records the identity
             // hash.
             @Override
-            public void a(r.u.a.b _db) {
-                ((r.u.a.f.a) _db).e.execSQL("CREATE TABLE IF NOT EXISTS `song_table` (`song_id` INTEGER NOT NULL, `song_title` TEXT NOT NULL, `song_imglink` TEXT NOT NULL, `song_link` TEXT NOT NULL, `song_singer` TEXT NOT NULL, `song_type_id` TEXT NOT NULL, `song_play` INTEGER NOT NULL, PRIMARY KEY(`song_id`))");
-                ((r.u.a.f.a) _db).e.execSQL("CREATE TABLE IF NOT EXISTS `slide_show` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `photo` TEXT NOT NULL, `link` TEXT NOT NULL, PRIMARY KEY(`id`))");
-                ((r.u.a.f.a) _db).e.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                ((r.u.a.f.a) _db).e.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '46ec205e4b12e4304c1fcb45190b3947')");
+            public void createAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `song_table` (`song_id` INTEGER NOT NULL, `song_title` TEXT NOT NULL, `song_imglink` TEXT NOT NULL, `song_link` TEXT NOT NULL, `song_singer` TEXT NOT NULL, `song_type_id` TEXT NOT NULL, `song_play` INTEGER NOT NULL, PRIMARY KEY(`song_id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `slide_show` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `photo` TEXT NOT NULL, `link` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '46ec205e4b12e4304c1fcb45190b3947')");
             }
 
             // Drops the tables during a destructive migration; the create step then rebuilds them.
             @Override
-            public void b(r.u.a.b _db) {
-                ((r.u.a.f.a) _db).e.execSQL("DROP TABLE IF EXISTS `song_table`");
-                ((r.u.a.f.a) _db).e.execSQL("DROP TABLE IF EXISTS `slide_show`");
+            public void dropAllTables(SupportSQLiteDatabase _db) {
+                _db.execSQL("DROP TABLE IF EXISTS `song_table`");
+                _db.execSQL("DROP TABLE IF EXISTS `slide_show`");
             }
 
             @Override
-            public void c(r.u.a.b _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 // Only null-checks each callback for creation; none is invoked.
                 if (AppDatabase_Impl.getCallbacks(AppDatabase_Impl.this) != null) {
-                    int size = AppDatabase_Impl.this.h_3.size();
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
 
                     for (int index = 0; index < size; ++index) {
-                        if ((h.b) AppDatabase_Impl.this.h_3.get(index) == null) {
+                        if ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(index) == null) {
                             throw null;
                         }
                     }
@@ -57,94 +62,108 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void d(r.u.a.b _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 // The handle is stored before the invalidation tracker and callbacks run, because
                 // they may query through it.
                 AppDatabase_Impl.setDatabase(AppDatabase_Impl.this, _db);
-                AppDatabase_Impl.this.e_4.a(_db);
+                AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (AppDatabase_Impl.getCallbacks(AppDatabase_Impl.this) != null) {
-                    int size = AppDatabase_Impl.this.h_3.size();
+                    int size = AppDatabase_Impl.this.mCallbacks.size();
 
                     for (int index = 0; index < size; ++index) {
-                        ((h.b) AppDatabase_Impl.this.h_3.get(index)).a(_db);
+                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(index)).onOpen(_db);
                     }
                 }
 
             }
 
             @Override
-            public void e(r.u.a.b _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public void f(r.u.a.b _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Runs before migrations.
-                r.s.p.b.a(_db);
+                DBUtil.dropFtsSyncTriggers(_db);
             }
 
             // Compares the live tables with the expected columns after a migration; any difference
             // in type, nullability or primary key position throws rather than letting queries fail
             // later.
             @Override
-            public void h(r.u.a.b _db) {
+            public void validateMigration(SupportSQLiteDatabase _db) {
                 HashMap columns = new HashMap(7);
                 // The last argument is the column's position in the primary key: 1 for song_id, 0
                 // for a column outside it.
-                columns.put("song_id", new r.s.p.d.a("song_id", "INTEGER", true, 1));
-                columns.put("song_title", new r.s.p.d.a("song_title", "TEXT", true, 0));
-                columns.put("song_imglink", new r.s.p.d.a("song_imglink", "TEXT", true, 0));
-                columns.put("song_link", new r.s.p.d.a("song_link", "TEXT", true, 0));
-                columns.put("song_singer", new r.s.p.d.a("song_singer", "TEXT", true, 0));
-                columns.put("song_type_id", new r.s.p.d.a("song_type_id", "TEXT", true, 0));
-                columns.put("song_play", new r.s.p.d.a("song_play", "INTEGER", true, 0));
+                columns.put("song_id", new TableInfo.Column("song_id", "INTEGER", true, 1));
+                columns.put("song_title", new TableInfo.Column("song_title", "TEXT", true, 0));
+                columns.put("song_imglink", new TableInfo.Column("song_imglink", "TEXT", true, 0));
+                columns.put("song_link", new TableInfo.Column("song_link", "TEXT", true, 0));
+                columns.put("song_singer", new TableInfo.Column("song_singer", "TEXT", true, 0));
+                columns.put("song_type_id", new TableInfo.Column("song_type_id", "TEXT", true, 0));
+                columns.put("song_play", new TableInfo.Column("song_play", "INTEGER", true, 0));
                 HashSet foreignKeys = new HashSet(0);
                 HashSet indices = new HashSet(0);
-                r.s.p.d expectedSongTable = new r.s.p.d("song_table", columns, foreignKeys, indices);
-                r.s.p.d existingSongTable = r.s.p.d.a(_db, "song_table");
+                TableInfo expectedSongTable = new TableInfo("song_table", columns, foreignKeys, indices);
+                TableInfo existingSongTable = TableInfo.read(_db, "song_table");
                 if (!expectedSongTable.equals(existingSongTable)) {
                     throw(new IllegalStateException("Migration didn't properly handle song_table(com.solvidor.calvavo.model.CalvavoSong).\n Expected:\n" + expectedSongTable + "\n" + " Found:\n" + existingSongTable));
                 } else {
                     columns = new HashMap(4);
-                    columns.put("id", new r.s.p.d.a("id", "INTEGER", true, 1));
-                    columns.put("name", new r.s.p.d.a("name", "TEXT", true, 0));
-                    columns.put("photo", new r.s.p.d.a("photo", "TEXT", true, 0));
-                    columns.put("link", new r.s.p.d.a("link", "TEXT", true, 0));
+                    columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                    columns.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                    columns.put("photo", new TableInfo.Column("photo", "TEXT", true, 0));
+                    columns.put("link", new TableInfo.Column("link", "TEXT", true, 0));
                     foreignKeys = new HashSet(0);
                     indices = new HashSet(0);
-                    r.s.p.d expectedSlideShowTable = new r.s.p.d("slide_show", columns, foreignKeys, indices);
-                    r.s.p.d existingSlideShowTable = r.s.p.d.a(_db, "slide_show");
+                    TableInfo expectedSlideShowTable = new TableInfo("slide_show", columns, foreignKeys, indices);
+                    TableInfo existingSlideShowTable = TableInfo.read(_db, "slide_show");
                     if (!expectedSlideShowTable.equals(existingSlideShowTable)) {
                         throw(new IllegalStateException("Migration didn't properly handle slide_show(com.solvidor.calvavo.model.SlideShow).\n Expected:\n" + expectedSlideShowTable + "\n" + " Found:\n" + existingSlideShowTable));
                     }
                 }
             }
         }), "46ec205e4b12e4304c1fcb45190b3947", "a01aa5b2b83def49bbe4f7b9c329a6c5");
-        Context context = config.b;
-        String name = config.c;
+        Context context = config.context;
+        String name = config.name;
         // A context is required to open the underlying SQLite helper.
         if (context == null) {
             throw(new IllegalArgumentException("Must set a non-null context to create the configuration."));
         } else {
-            r.u.a.c.b openConfig = new r.u.a.c.b(context, name, callback, false);
-            return config.a.a(openConfig);
+            SupportSQLiteOpenHelper.Configuration openConfig = SupportSQLiteOpenHelper.Configuration.builder(context).name(name).callback(callback).build();
+            return config.sqliteOpenHelperFactory.create(openConfig);
         }
     }
 
     @Override
-    public f d() {
+    public InvalidationTracker createInvalidationTracker() {
         // Tables watched for changes, so observers of song_table or slide_show are notified after
         // writes.
         HashMap tableAliases = new HashMap(0);
         HashMap tableGroups = new HashMap(0);
-        return new f((h) this, tableAliases, tableGroups, "song_table", "slide_show");
+        return new InvalidationTracker((RoomDatabase) this, tableAliases, tableGroups, "song_table", "slide_show");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `song_table`");
+            _db.execSQL("DELETE FROM `slide_show`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+        }
     }
 
     public static List getCallbacks(AppDatabase_Impl impl) {
-        return impl.h_3;
+        return impl.mCallbacks;
     }
 
-    public static r.u.a.b setDatabase(AppDatabase_Impl impl, r.u.a.b database) {
-        impl.a_4 = database;
+    public static SupportSQLiteDatabase setDatabase(AppDatabase_Impl impl, SupportSQLiteDatabase database) {
+        impl.mDatabase = database;
         return database;
     }
 
@@ -157,7 +176,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized (this) {
                 if (this.slideShowDao == null) {
-                    this.slideShowDao = new SlideShowDaoImpl((h) this);
+                    this.slideShowDao = new SlideShowDaoImpl((RoomDatabase) this);
                 }
 
                 return this.slideShowDao;
@@ -172,7 +191,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized (this) {
                 if (this.songDao == null) {
-                    this.songDao = new SongDaoImpl((h) this);
+                    this.songDao = new SongDaoImpl((RoomDatabase) this);
                 }
 
                 return this.songDao;

@@ -2,12 +2,12 @@ package com.solvidor.calvavo.utils;
 
 import android.app.Application;
 
-import e.d.b.b.a.i;
+import com.google.android.gms.ads.MobileAds;
 
 public final class MyApplication extends Application {
   @Override public void onCreate() {
     super.onCreate();
     // Runs once at process start, before any activity, so later code can rely on it being set up.
-    i.a(this);
+    MobileAds.initialize(this);
   }
 }
