@@ -51,7 +51,7 @@ public final class SongPlaybackCClickListener implements View.OnClickListener {
             // with the id taken from the link; all other links are downloaded directly.
             if (StringsKt.contains(((CalvavoSong) this.target).getSongLink(), "joox", false)) {
                String songId = ((PlayerFragment) this.fragment).extractSongId(((CalvavoSong) this.target).getSongLink());
-               PlayerFragment.enqueueDownload((PlayerFragment) this.fragment, "https://api.joox.com/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
+               PlayerFragment.enqueueDownload((PlayerFragment) this.fragment, System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
             } else {
                MessageUtil.AppToast toast = MessageUtil.MessageHelper;
                String message = ((PlayerFragment) this.fragment).getString(R.string.downlading);

@@ -51,7 +51,7 @@ public final class SongPlaybackClickListener implements View.OnClickListener {
             // with the id taken from the link; all other links are downloaded directly.
             if (StringsKt.contains(((CalvavoSong) this.target).getSongLink(), "joox", false)) {
                String songId = ((MoreSongFragment) this.fragment).extractSongId(((CalvavoSong) this.target).getSongLink());
-               MoreSongFragment.startDownload((MoreSongFragment) this.fragment, "https://api.joox.com/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
+               MoreSongFragment.startDownload((MoreSongFragment) this.fragment, System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
             } else {
                MessageUtil.AppToast toast = MessageUtil.MessageHelper;
                String message = ((MoreSongFragment) this.fragment).getString(R.string.downlading);

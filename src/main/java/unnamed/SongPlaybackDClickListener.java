@@ -51,7 +51,7 @@ public final class SongPlaybackDClickListener implements View.OnClickListener {
             // with the id taken from the link; all other links are downloaded directly.
             if (StringsKt.contains(((CalvavoSong) this.target).getSongLink(), "joox", false)) {
                String songId = ((ClassicFragment) this.fragment).extractSongId(((CalvavoSong) this.target).getSongLink());
-               ClassicFragment.enqueueSongDownload((ClassicFragment) this.fragment, "https://api.joox.com/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
+               ClassicFragment.enqueueSongDownload((ClassicFragment) this.fragment, System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
             } else {
                MessageUtil.AppToast toast = MessageUtil.MessageHelper;
                String message = ((ClassicFragment) this.fragment).getString(R.string.downlading);

@@ -51,7 +51,7 @@ public final class SongPlaybackEClickListener implements View.OnClickListener {
             // with the id taken from the link; all other links are downloaded directly.
             if (StringsKt.contains(((CalvavoSong) this.target).getSongLink(), "joox", false)) {
                String songId = ((AllSongsFragment) this.fragment).extractSongId(((CalvavoSong) this.target).getSongLink());
-               AllSongsFragment.enqueueDownload((AllSongsFragment) this.fragment, "https://api.joox.com/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
+               AllSongsFragment.enqueueDownload((AllSongsFragment) this.fragment, System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
             } else {
                MessageUtil.AppToast toast = MessageUtil.MessageHelper;
                String message = ((AllSongsFragment) this.fragment).getString(R.string.downlading);

@@ -200,7 +200,7 @@ public final class AllSongsFragment extends Fragment implements OnSongActionList
                             // run enqueues and does not re-post.
                             if (count == 1) {
                                 enqueueDownload(AllSongsFragment.this,
-                                        "https://api.joox.com/web-fcgi-bin/web_get_songinfo?songid=" + jooxId, true);
+                                        System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid=" + jooxId, true);
                                 Log.i("myHandler2", "myhandler2 finished");
                                 progressHandler.removeMessages(0);
                             } else {

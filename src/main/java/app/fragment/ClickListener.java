@@ -195,7 +195,7 @@ public final class ClickListener implements View.OnClickListener
                             // A nonzero count of this id in the local song table marks the song as
                             // a favorite. The IntRef lets FavoriteClickListener update that state
                             // after the dialog is built.
-                            favorite.element = ((SongDaoImpl) repository.getSongDao()).countById(songId);
+                            favorite.element = ((SongDaoImpl) repository.songDao).countById(songId);
                             favoriteImage.setImageResource(favorite.element != 0 ?
                                     R.drawable.ic_favorite_fill : R.drawable.ic_favorite_border);
                             favoriteImage.setOnClickListener((View.OnClickListener) (new FavoriteClickListener(

@@ -315,7 +315,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                             // one second.
                             if (count == 1) {
                                 MoreSongFragment.downloadJooxSong(fragment, new StringBuilder()
-                                        .append("https://api.joox.com/web-fcgi-bin/web_get_songinfo?songid=")
+                                        .append(System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid=")
                                         .append(jooxSongId).toString(), true);
                                 Log.i("myHandler2", "myhandler2 finished");
                                 MoreSongFragment.this.mHandler2.removeMessages(0);
@@ -347,7 +347,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                 }
                 // Reports the play to the repository with the stored token, for every newly chosen
                 // song, whether Joox or direct.
-                repository.recordSongPlay(userToken, songId);
+                repository.increasePlayCount(userToken, songId);
             }
             HomeActivity.currentSong = song;
             this.currentPosition = position;
@@ -455,7 +455,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                 }
                 MutableLiveData<List<CalvavoSong>> songList;
                 // Only the exact type "more" uses getMoreSongs. Any other value loads by id
-                // through getSongs.
+                // through getSongsByArtist.
                 if ("more".equals(songType)) {
                     SongRepository repository = viewModel.repository;
                     if (repository == null) {
@@ -467,7 +467,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                     if (repository == null) {
                         Intrinsics.throwNpe();
                     }
-                    songList = repository.getSongs(accessToken, songTypeId);
+                    songList = repository.getSongsByArtist(accessToken, songTypeId);
                 }
                 viewModel.songList = songList;
             }
@@ -516,7 +516,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                 if (repository == null) {
                     Intrinsics.throwNpe();
                 }
-                songList = repository.getSongs(userToken, id);
+                songList = repository.getSongsByArtist(userToken, id);
             }
             viewModel.songList = songList;
         }

@@ -616,7 +616,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
                                         PlayerFragment fragment = PlayerFragment.this;
                                         int ticks = fragment.loadingTicks;
                                         if (ticks == 1) {
-                                            PlayerFragment.enqueueDownload(fragment, CallHelper.newBuilder("https://api.joox.com/web-fcgi-bin/web_get_songinfo?songid=").append(songId).toString(), true);
+                                            PlayerFragment.enqueueDownload(fragment, CallHelper.newBuilder(System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid=").append(songId).toString(), true);
                                             Log.i("myHandler2", "myhandler2 finished");
                                             PlayerFragment.this.retryHandler.removeMessages(0);
                                         } else {
@@ -648,7 +648,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
                                 PermissionHelper permissionHelper2 = PermissionHelper.instance;
                                 // Play count is reported only when a different song starts, so
                                 // replaying the same selection is not counted.
-                                PermissionHelper.apiService.sendSongPlay(token, id).a(new PlayCountCallback());
+                                PermissionHelper.apiService.increasePlayCount(token, id).enqueue(new PlayCountCallback());
                             } else {
                                 g.b("token");
                                 throw null;

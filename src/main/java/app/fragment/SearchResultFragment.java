@@ -466,7 +466,7 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
                         @Override
                         public void run() {
                             if (waitCount == 1) {
-                                enqueueDownload(SearchResultFragment.this, "https://api.joox.com/web-fcgi-bin/web_get_songinfo?songid="
+                                enqueueDownload(SearchResultFragment.this, System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid="
                                         + songId, true);
                                 Log.i("myHandler2", "myhandler2 finished");
                                 retryHandler.removeMessages(0);

@@ -5,8 +5,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import app.calvavo.api.Api;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.calvavo.api.ApiClient;
+import app.calvavo.api.SongApi;
 
 /**
  * Holds static helpers only; INSTANCE is null, so call the static methods rather than going
@@ -14,14 +17,14 @@ import app.calvavo.api.ApiClient;
  */
 public final class PermissionHelper {
     public static final PermissionHelper INSTANCE = null;
-    public static final Api apiService;
+    public static final SongApi apiService;
     public static String[] permissions;
     public static int requestCode;
 
     public static final boolean hasPermissions(Context context) {
-        // r.i.f.a.a checks whether the given runtime permission is granted
-        int storagePermission = r.i.f.a.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int internetPermission = r.i.f.a.a(
+        // checkSelfPermission checks whether the given runtime permission is granted
+        int storagePermission = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int internetPermission = ContextCompat.checkSelfPermission(
             context,
             Manifest.permission.INTERNET
         );
@@ -30,14 +33,14 @@ public final class PermissionHelper {
     }
 
     public static final void requestPermissions(Activity activity) {
-        // r.i.e.a.a asks the user for the listed permissions
-        r.i.e.a.a(activity, permissions, requestCode);
+        // requestPermissions asks the user for the listed permissions
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
     }
 
     static {
         // Runs once when the class is first loaded, so the API client is built on first use of any
         // member here.
-        apiService = ApiClient.getClient().a(Api.class);
+        apiService = ApiClient.getClient().create(SongApi.class);
         permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET};
         // Results for this prompt arrive tagged with 200; compare against requestCode, not a
         // literal.

@@ -2,7 +2,9 @@ package app.viewmodel;
 
 import android.app.Application;
 
+import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import app.calvavo.database.SongDao;
 import app.calvavo.repository.SongRepository;
@@ -12,14 +14,13 @@ import com.solvidor.calvavo.model.CalvavoSong;
 
 import java.util.List;
 
-import r.p.t_2;
 
-public final class SearchViewModel extends r.p.a {
+public final class SearchViewModel extends AndroidViewModel {
     public SongRepository repository;
     /**
      * Starts as an empty holder; search swaps in a new one.
      */
-    public LiveData<List<CalvavoSong>> songs = new t_2<>();
+    public LiveData<List<CalvavoSong>> songs = new MutableLiveData<>();
 
     public SearchViewModel(Application application) {
         super(application);

@@ -66,7 +66,7 @@ public final class SlideShowAdapter extends e.e.a.h {
         SlideShow slideShow = this.slideShows.get(i);
         holder.title.setText(slideShow.getSsName());
         // Only the file name comes from the slide; the host and folder are fixed here.
-        y request = u_2.a().a("https://media.example/android_apps/public/calvavo_images/" + slideShow.getSsPhoto());
+        y request = u_2.a().a(System.getProperty("calvavo.media", "https://media.example") + "/android_apps/public/calvavo_images/" + slideShow.getSsPhoto());
         // The cover color shows until the image arrives.
         request.a((int) R.color.cover_bg);
         request.c = true;

@@ -7,8 +7,10 @@ import com.solvidor.calvavo.model.Version;
 
 import java.util.List;
 
-import x.s.d;
-import x.s.l;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 /*
  *   SongApi is the Retrofit service of the song server.
@@ -19,41 +21,41 @@ public interface SongApi {
      * Form-encoded POST; the token travels as a form field, not a header, so every endpoint but
      * checkUpdate needs it.
      */
-    @d
-    @l("getAllSongs")
-    x.b<List<CalvavoSong>> getAllSongs(@x.s.b("token") String token);
+    @FormUrlEncoded
+    @POST("getAllSongs")
+    Call<List<CalvavoSong>> getAllSongs(@Field("token") String token);
 
-    @d
-    @l("getMoreSongs")
-    x.b<List<CalvavoSong>> getMoreSongs(@x.s.b("token") String token, @x.s.b("song_type") int song_type);
+    @FormUrlEncoded
+    @POST("getMoreSongs")
+    Call<List<CalvavoSong>> getMoreSongs(@Field("token") String token, @Field("song_type") int song_type);
 
-    @d
-    @l("getSongBySearch")
-    x.b<List<CalvavoSong>> searchSongs(@x.s.b("token") String token, @x.s.b("str_search") String str_search);
+    @FormUrlEncoded
+    @POST("getSongBySearch")
+    Call<List<CalvavoSong>> searchSongs(@Field("token") String token, @Field("str_search") String str_search);
 
-    @d
-    @l("getAllArtist")
-    x.b<List<Artist>> getAllArtists(@x.s.b("token") String token);
+    @FormUrlEncoded
+    @POST("getAllArtist")
+    Call<List<Artist>> getAllArtists(@Field("token") String token);
 
     /**
      * Returns one Artist, not a list; the songs of that artist are inside it.
      */
-    @d
-    @l("getSongByArtist")
-    x.b<Artist> getSongsByArtist(@x.s.b("token") String token, @x.s.b("artist_id") int artistId);
+    @FormUrlEncoded
+    @POST("getSongByArtist")
+    Call<Artist> getSongsByArtist(@Field("token") String token, @Field("artist_id") int artistId);
 
-    @d
-    @l("playCountIncrease")
-    x.b<String> increasePlayCount(@x.s.b("token") String token, @x.s.b("song_id") int songId);
+    @FormUrlEncoded
+    @POST("playCountIncrease")
+    Call<String> increasePlayCount(@Field("token") String token, @Field("song_id") int songId);
 
-    @d
-    @l("getCalvavoSongs")
-    x.b<List<SongType>> getSongTypes(@x.s.b("token") String token);
+    @FormUrlEncoded
+    @POST("getCalvavoSongs")
+    Call<List<SongType>> getSongTypes(@Field("token") String token);
 
     /**
      * Takes only the version string and no token.
      */
-    @d
-    @l("calvavoCheckUpdate")
-    x.b<Version> checkUpdate(@x.s.b("version") String v);
+    @FormUrlEncoded
+    @POST("calvavoCheckUpdate")
+    Call<Version> checkUpdate(@Field("version") String v);
 }

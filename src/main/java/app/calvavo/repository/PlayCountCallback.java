@@ -6,14 +6,16 @@ import java.io.IOException;
 
 import u.p.c.g;
 
-import x.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Play-count callback that only logs; it updates no LiveData.
  */
-public final class PlayCountCallback implements x.d<String> {
+public final class PlayCountCallback implements Callback<String> {
     @Override
-    public void a(x.b<String> call, n<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         if (call == null) {
             g.a("call");
             throw null;
@@ -22,15 +24,15 @@ public final class PlayCountCallback implements x.d<String> {
             g.a("response");
             throw null;
         } else {
-            if (response.b != null) {
-                Log.i("repository", (String)response.b);
+            if (response.body() != null) {
+                Log.i("repository", (String)response.body());
             }
 
         }
     }
 
     @Override
-    public void a(x.b<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         if (call == null) {
             g.a("call");
             throw null;

@@ -15,11 +15,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import r.p.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import u.p.c.g;
 
-import x.n;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 // this Repository is for single songs like search, more, new etc.
 public final class SongRepository {
@@ -32,11 +34,11 @@ public final class SongRepository {
      * Each LiveData is created once and returned by every matching call, so observers see every
      * later result.
      */
-    public t_2<List<SongType>> songTypes;
-    public t_2<List<CalvavoSong>> songs;
-    public t_2<List<CalvavoSong>> allSongs;
-    public t_2<List<Artist>> artists;
-    public t_2<String> playCount;
+    public MutableLiveData<List<SongType>> songTypes;
+    public MutableLiveData<List<CalvavoSong>> songs;
+    public MutableLiveData<List<CalvavoSong>> allSongs;
+    public MutableLiveData<List<Artist>> artists;
+    public MutableLiveData<String> playCount;
 
     public SongRepository(SongDao songDao) {
         if (songDao == null) {
@@ -44,24 +46,24 @@ public final class SongRepository {
             throw null;
         } else {
             this.songDao = songDao;
-            api = (SongApi) ApiClient.getClient().a(SongApi.class);
-            songTypes = new t_2();
+            api = (SongApi) ApiClient.getClient().create(SongApi.class);
+            songTypes = new MutableLiveData();
             // Shared by getMoreSongs, searchSongs and getSongsByArtist; the latest reply of any of
             // them replaces the value.
-            songs = new t_2();
-            allSongs = new t_2();
-            artists = new t_2();
-            playCount = new t_2();
+            songs = new MutableLiveData();
+            allSongs = new MutableLiveData();
+            artists = new MutableLiveData();
+            playCount = new MutableLiveData();
         }
     }
 
-    public final t_2<List<SongType>> getSongTypes(String token) {
+    public final MutableLiveData<List<SongType>> getSongTypes(String token) {
         if (token == null) {
             g.a("token");
             throw null;
         } else {
-            api.getSongTypes(token).a((x.d)(new x.d() {
-                public void a(x.b call, n response) {
+            api.getSongTypes(token).enqueue((Callback)(new Callback() {
+                public void onResponse(Call call, Response response) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -70,14 +72,14 @@ public final class SongRepository {
                         throw null;
                     } else {
                         // A reply without a body leaves the previous value in place.
-                        if (response.b != null) {
-                            ((t_2)songTypes).b((List)response.b);
-                            Log.i("repository", String.valueOf(((List)response.b).size()));
+                        if (response.body() != null) {
+                            ((MutableLiveData)songTypes).postValue((List)response.body());
+                            Log.i("repository", String.valueOf(((List)response.body()).size()));
                         }
 
                     }
                 }
-                public void a(x.b call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -88,7 +90,7 @@ public final class SongRepository {
                         // Network failures post an empty list so observers leave a loading state;
                         // other errors only log.
                         if (t instanceof IOException) {
-                            ((t_2)SongRepository.this.songTypes).b((List)(new ArrayList()));
+                            ((MutableLiveData)SongRepository.this.songTypes).postValue((List)(new ArrayList()));
                         } else {
                             Log.i("Retrofit error", t.getMessage());
                         }
@@ -100,13 +102,13 @@ public final class SongRepository {
         }
     }
 
-    public final t_2<List<CalvavoSong>> getAllSongs(String token) {
+    public final MutableLiveData<List<CalvavoSong>> getAllSongs(String token) {
         if (token == null) {
             g.a("token");
             throw null;
         } else {
-            api.getAllSongs(token).a((x.d)(new x.d() {
-                public void a(x.b call, n response) {
+            api.getAllSongs(token).enqueue((Callback)(new Callback() {
+                public void onResponse(Call call, Response response) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -114,14 +116,14 @@ public final class SongRepository {
                         g.a("response");
                         throw null;
                     } else {
-                        if (response.b != null) {
-                            ((t_2)allSongs).b(response.b);
-                            Log.i("repository", String.valueOf(((List)response.b).size()));
+                        if (response.body() != null) {
+                            ((MutableLiveData)allSongs).postValue(response.body());
+                            Log.i("repository", String.valueOf(((List)response.body()).size()));
                         }
 
                     }
                 }
-                public void a(x.b call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -130,7 +132,7 @@ public final class SongRepository {
                         throw null;
                     } else {
                         if (t instanceof IOException) {
-                            allSongs.b((List)(new ArrayList()));
+                            allSongs.postValue((List)(new ArrayList()));
                         } else {
 
                             Log.i("Retrofit error", t.getMessage());
@@ -145,15 +147,15 @@ public final class SongRepository {
     }
 
     // songs of one song type
-    public final t_2<List<CalvavoSong>> getMoreSongs(String token, int song_type_id) {
+    public final MutableLiveData<List<CalvavoSong>> getMoreSongs(String token, int song_type_id) {
         if (token == null) {
             g.a("token");
             throw null;
         } else {
             // The reply arrives on the callback executor; this method returns the LiveData at
             // once, before data.
-            api.getMoreSongs(token, song_type_id).a((x.d)(new x.d() {
-                public void a(x.b call, n response) {
+            api.getMoreSongs(token, song_type_id).enqueue((Callback)(new Callback() {
+                public void onResponse(Call call, Response response) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -161,15 +163,15 @@ public final class SongRepository {
                         g.a("response");
                         throw null;
                     } else {
-                        if (response.b != null) {
-                            ((t_2)songs).b((List)response.b);
-                            Log.i("repository", String.valueOf(((List)response.b).size()));
+                        if (response.body() != null) {
+                            ((MutableLiveData)songs).postValue((List)response.body());
+                            Log.i("repository", String.valueOf(((List)response.body()).size()));
                         }
 
                     }
                 }
 
-                public void a(x.b call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -179,7 +181,7 @@ public final class SongRepository {
                     } else {
 
                         if (t instanceof IOException) {
-                            songs.b((List)(new ArrayList()));
+                            songs.postValue((List)(new ArrayList()));
                         } else {
 
                             Log.i("Retrofit error", t.getMessage());
@@ -193,7 +195,7 @@ public final class SongRepository {
         }
     }
 
-    public final t_2<List<CalvavoSong>> searchSongs(String token, String str_search) {
+    public final MutableLiveData<List<CalvavoSong>> searchSongs(String token, String str_search) {
         if (token == null) {
             g.a("token");
             throw null;
@@ -201,8 +203,8 @@ public final class SongRepository {
             g.a("strSearch");
             throw null;
         } else {
-            api.searchSongs(token, str_search).a((x.d)(new x.d() {
-                public void a(x.b call, n response) {
+            api.searchSongs(token, str_search).enqueue((Callback)(new Callback() {
+                public void onResponse(Call call, Response response) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -210,15 +212,15 @@ public final class SongRepository {
                         g.a("response");
                         throw null;
                     } else {
-                        if (response.b != null) {
-                            ((t_2)songs).b(response.b);
-                            Log.i("repository", String.valueOf(((List)response.b).size()));
+                        if (response.body() != null) {
+                            ((MutableLiveData)songs).postValue(response.body());
+                            Log.i("repository", String.valueOf(((List)response.body()).size()));
                         }
 
                     }
                 }
 
-                public void a(x.b call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -227,7 +229,7 @@ public final class SongRepository {
                         throw null;
                     } else {
                         if (t instanceof IOException) {
-                            songs.b((List)(new ArrayList()));
+                            songs.postValue((List)(new ArrayList()));
                         } else {
                             Log.i("Retrofit error", t.getMessage());
                         }
@@ -249,13 +251,13 @@ public final class SongRepository {
         }
     }
 
-    public final t_2<List<Artist>> getAllArtists(String token) {
+    public final MutableLiveData<List<Artist>> getAllArtists(String token) {
         if (token == null) {
             g.a("token");
             throw null;
         } else {
-            api.getAllArtists(token).a((x.d)(new x.d() {
-                public void a(x.b call, n response) {
+            api.getAllArtists(token).enqueue((Callback)(new Callback() {
+                public void onResponse(Call call, Response response) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -263,14 +265,14 @@ public final class SongRepository {
                         g.a("response");
                         throw null;
                     } else {
-                        if (response.b != null) {
-                            ((t_2)artists).b(response.b);
-                            Log.i("repository", String.valueOf(((List)response.b).size()));
+                        if (response.body() != null) {
+                            ((MutableLiveData)artists).postValue(response.body());
+                            Log.i("repository", String.valueOf(((List)response.body()).size()));
                         }
 
                     }
                 }
-                public void a(x.b call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -281,7 +283,7 @@ public final class SongRepository {
                     }
                     else {
                         if (t instanceof IOException) {
-                            artists.b((List)(new ArrayList()));
+                            artists.postValue((List)(new ArrayList()));
                         }
                         else {
                             Log.i("Retrofit error", t.getMessage());
@@ -294,13 +296,13 @@ public final class SongRepository {
         }
     }
 
-    public final t_2<List<CalvavoSong>> getSongsByArtist(String token, int artistId) {
+    public final MutableLiveData<List<CalvavoSong>> getSongsByArtist(String token, int artistId) {
         if (token == null) {
             g.a("token");
             throw null;
         } else {
-            api.getSongsByArtist(token, artistId).a((x.d)(new x.d() {
-                public void a(x.b call, n response) {
+            api.getSongsByArtist(token, artistId).enqueue((Callback)(new Callback() {
+                public void onResponse(Call call, Response response) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -308,25 +310,25 @@ public final class SongRepository {
                         g.a("response");
                         throw null;
                     } else {
-                        if (response.b != null) {
-                            t_2<List<CalvavoSong>> target = songs;
-                            if (response.b == null) {
+                        if (response.body() != null) {
+                            MutableLiveData<List<CalvavoSong>> target = songs;
+                            if (response.body() == null) {
                                 g.a();
                             }
 
                             // Posts the artist's song list, not the artist itself.
-                            target.b((((Artist)response.b).getSonglist()));
+                            target.postValue((((Artist)response.body()).getSonglist()));
 
-                            if (response.b == null) {
+                            if (response.body() == null) {
                                 g.a();
                             }
 
-                            Log.i("repository", String.valueOf(((Artist)response.b).getSonglist().size()));
+                            Log.i("repository", String.valueOf(((Artist)response.body()).getSonglist().size()));
                         }
 
                     }
                 }
-                public void a(x.b call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -338,7 +340,7 @@ public final class SongRepository {
                     else {
 
                         if (t instanceof IOException) {
-                            songs.b((List)(new ArrayList()));
+                            songs.postValue((List)(new ArrayList()));
                         } else {
 
                             Log.i("Retrofit error", t.getMessage());
@@ -352,13 +354,13 @@ public final class SongRepository {
         }
     }
 
-    public final t_2<String> increasePlayCount(String token, int songId) {
+    public final MutableLiveData<String> increasePlayCount(String token, int songId) {
         if (token == null) {
             g.a("token");
             throw null;
         } else {
-            api.increasePlayCount(token, songId).a((x.d)(new x.d() {
-                public void a(x.b call, n response) {
+            api.increasePlayCount(token, songId).enqueue((Callback)(new Callback() {
+                public void onResponse(Call call, Response response) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -366,14 +368,14 @@ public final class SongRepository {
                         g.a("response");
                         throw null;
                     } else {
-                        if (response.b != null) {
-                            ((t_2)playCount).b(response.b);
-                            Log.i("repository", (String)response.b);
+                        if (response.body() != null) {
+                            ((MutableLiveData)playCount).postValue(response.body());
+                            Log.i("repository", (String)response.body());
                         }
 
                     }
                 }
-                public void a(x.b call, Throwable t) {
+                public void onFailure(Call call, Throwable t) {
                     if (call == null) {
                         g.a("call");
                         throw null;
@@ -385,7 +387,7 @@ public final class SongRepository {
                     else {
                         if (t instanceof IOException) {
                             // A network failure posts the text "fail" instead of a server reply.
-                            playCount.b("fail");
+                            playCount.postValue("fail");
                         }
                         else {
                             Log.i("Retrofit error", t.getMessage());
