@@ -26,7 +26,7 @@ public final class PlaylistNavAClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch (this.id) {
          case 0: {
-            Dialog dialog = ((MoreSongFragment) this.target).playerDialog;
+            Dialog dialog = ((MoreSongFragment) this.target).musicDialog;
             // A null dialog ends in a NullPointerException, not a silent no-op.
             if (dialog == null) {
                Intrinsics.throwNpe();
@@ -48,7 +48,7 @@ public final class PlaylistNavAClickListener implements View.OnClickListener {
             ((ImageView) this.target).setBackgroundResource(R.drawable.bg_circle_black);
             return;
          case 2: {
-            List songs = ((MoreSongFragment) this.target).songList;
+            List songs = ((MoreSongFragment) this.target).recyclerList;
             if (songs == null) {
                // The error names "recyclerList", although the field read here is songList.
                Intrinsics.throwUninitializedPropertyAccessException("recyclerList");
@@ -68,7 +68,7 @@ public final class PlaylistNavAClickListener implements View.OnClickListener {
                // Playback is handed to the row's own click handler, so the song starts exactly as
                // a tap would start it.
                holder.itemView.performClick();
-               Dialog dialog = ((MoreSongFragment) this.target).playerDialog;
+               Dialog dialog = ((MoreSongFragment) this.target).musicDialog;
                if (dialog == null) {
                   Intrinsics.throwNpe();
                   throw null;
@@ -88,7 +88,7 @@ public final class PlaylistNavAClickListener implements View.OnClickListener {
                   throw null;
                }
                holder.itemView.performClick();
-               Dialog dialog = ((MoreSongFragment) this.target).playerDialog;
+               Dialog dialog = ((MoreSongFragment) this.target).musicDialog;
                if (dialog == null) {
                   Intrinsics.throwNpe();
                   throw null;

@@ -53,7 +53,7 @@ public final class SongPlaybackBClickListener implements View.OnClickListener {
                String songId = ((SearchResultFragment) this.fragment).extractSongId(((CalvavoSong) this.target).getSongLink());
                SearchResultFragment.enqueueDownload((SearchResultFragment) this.fragment, System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
             } else {
-               MessageUtil.AppToast toast = MessageUtil.MessageHelper;
+               MessageUtil toast = MessageUtil.INSTANCE;
                String message = ((SearchResultFragment) this.fragment).getString(R.string.downlading);
                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.downlading)");
                Context context = ((SearchResultFragment) this.fragment).getContext();
@@ -65,7 +65,7 @@ public final class SongPlaybackBClickListener implements View.OnClickListener {
                }
 
                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-               toast.show(message, context);
+               toast.showToast(message, context);
                ((SearchResultFragment) this.fragment).downloadSong(((CalvavoSong) this.target).getSongTitle(), ((CalvavoSong) this.target).getSongLink());
             }
             break;

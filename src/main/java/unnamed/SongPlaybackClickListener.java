@@ -51,9 +51,9 @@ public final class SongPlaybackClickListener implements View.OnClickListener {
             // with the id taken from the link; all other links are downloaded directly.
             if (StringsKt.contains(((CalvavoSong) this.target).getSongLink(), "joox", false)) {
                String songId = ((MoreSongFragment) this.fragment).extractSongId(((CalvavoSong) this.target).getSongLink());
-               MoreSongFragment.startDownload((MoreSongFragment) this.fragment, System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
+               MoreSongFragment.downloadJooxSong((MoreSongFragment) this.fragment, System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
             } else {
-               MessageUtil.AppToast toast = MessageUtil.MessageHelper;
+               MessageUtil toast = MessageUtil.INSTANCE;
                String message = ((MoreSongFragment) this.fragment).getString(R.string.downlading);
                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.downlading)");
                Context context = ((MoreSongFragment) this.fragment).getContext();
@@ -65,7 +65,7 @@ public final class SongPlaybackClickListener implements View.OnClickListener {
                }
 
                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-               toast.show(message, context);
+               toast.showToast(message, context);
                ((MoreSongFragment) this.fragment).downloadSong(((CalvavoSong) this.target).getSongTitle(), ((CalvavoSong) this.target).getSongLink());
             }
             break;

@@ -33,27 +33,27 @@ public final class SongPlaybackEClickListener implements View.OnClickListener {
             if (HomeActivity.player.isPlaying()) {
                HomeActivity.player.pause();
                ((ImageView) this.target).setImageResource(R.drawable.ic_play);
-               ((AllSongsFragment) this.fragment).getPlayPauseButton().setImageResource(R.drawable.ic_play);
-               ((AllSongsFragment) this.fragment).getSoundAnimation().pauseAnimation();
+               ((AllSongsFragment) this.fragment).getImgBtmPlayPause().setImageResource(R.drawable.ic_play);
+               ((AllSongsFragment) this.fragment).getLottieSound().pauseAnimation();
             } else {
                HomeActivity.player.start();
                ((ImageView) this.target).setImageResource(R.drawable.ic_pause);
-               ((AllSongsFragment) this.fragment).getPlayPauseButton().setImageResource(R.drawable.ic_pause);
-               ((AllSongsFragment) this.fragment).getSoundAnimation().setVisibility(0);
-               ((AllSongsFragment) this.fragment).getSoundAnimation().playAnimation();
+               ((AllSongsFragment) this.fragment).getImgBtmPlayPause().setImageResource(R.drawable.ic_pause);
+               ((AllSongsFragment) this.fragment).getLottieSound().setVisibility(0);
+               ((AllSongsFragment) this.fragment).getLottieSound().playAnimation();
             }
             break;
          case 1:
             // The interstitial starts loading on every download tap, before either download branch
             // runs.
-            AllSongsFragment.getInterstitialAd((AllSongsFragment) this.fragment).loadAd(new AdRequest.Builder().build());
+            ((AllSongsFragment) this.fragment).mInterstitialAd.loadAd(new AdRequest.Builder().build());
             // This is a case-sensitive match. Links containing "joox" go through the song info API
             // with the id taken from the link; all other links are downloaded directly.
             if (StringsKt.contains(((CalvavoSong) this.target).getSongLink(), "joox", false)) {
                String songId = ((AllSongsFragment) this.fragment).extractSongId(((CalvavoSong) this.target).getSongLink());
                AllSongsFragment.enqueueDownload((AllSongsFragment) this.fragment, System.getProperty("calvavo.joox-api", "https://api.joox.com") + "/web-fcgi-bin/web_get_songinfo?songid=" + songId, false);
             } else {
-               MessageUtil.AppToast toast = MessageUtil.MessageHelper;
+               MessageUtil toast = MessageUtil.INSTANCE;
                String message = ((AllSongsFragment) this.fragment).getString(R.string.downlading);
                Intrinsics.checkExpressionValueIsNotNull(message, "getString(R.string.downlading)");
                Context context = ((AllSongsFragment) this.fragment).getContext();
@@ -65,7 +65,7 @@ public final class SongPlaybackEClickListener implements View.OnClickListener {
                }
 
                Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
-               toast.show(message, context);
+               toast.showToast(message, context);
                ((AllSongsFragment) this.fragment).downloadSong(((CalvavoSong) this.target).getSongTitle(), ((CalvavoSong) this.target).getSongLink());
             }
             break;

@@ -106,7 +106,7 @@ public final class AllSongsFragment extends Fragment implements OnSongActionList
         WorkManager.getInstance(fragment.getContext()).enqueue(fragment.downloadWorker);
         LiveData<WorkInfo> workInfoData = WorkManager.getInstance(fragment.getContext())
                 .getWorkInfoByIdLiveData(fragment.downloadWorker.getId());
-        workInfoData.observe(fragment.getViewLifecycleOwner(), new DownloadWorkObserver(fragment, isPlaying));
+        workInfoData.observe(fragment.getViewLifecycleOwner(), new DownloadCompleteObserver(fragment, isPlaying));
     }
 
     /**
@@ -272,7 +272,7 @@ public final class AllSongsFragment extends Fragment implements OnSongActionList
                 SongListViewModel viewModel = getMViewModel();
                 // Assigning a new LiveData does not move the existing observer onto it. The
                 // observer set in onCreateView keeps watching the old instance.
-                viewModel.allSongs = viewModel.repository.getAllSongs(token);
+                viewModel.songs = viewModel.repository.getAllSongs(token);
             }
         });
         recyclerView = view.findViewById(R.id.recycler_song);
@@ -282,12 +282,12 @@ public final class AllSongsFragment extends Fragment implements OnSongActionList
         moreSongAdapter = new SongAdapter(getContext(), true, this);
         recyclerView.setAdapter(moreSongAdapter);
 
-        if (mViewModel.allSongs.getValue() != null) {
-            Log.i("lifecycle", String.valueOf(mViewModel.allSongs.getValue().size()));
+        if (mViewModel.songs.getValue() != null) {
+            Log.i("lifecycle", String.valueOf(mViewModel.songs.getValue().size()));
         } else {
-            mViewModel.allSongs = mViewModel.repository.getAllSongs(token);
+            mViewModel.songs = mViewModel.repository.getAllSongs(token);
         }
-        mViewModel.allSongs.observe(getViewLifecycleOwner(), new Observer<List<CalvavoSong>>() {
+        mViewModel.songs.observe(getViewLifecycleOwner(), new Observer<List<CalvavoSong>>() {
             @Override
             public void onChanged(List<CalvavoSong> songList) {
                 swipeRefresh.setRefreshing(false);
@@ -365,7 +365,7 @@ public final class AllSongsFragment extends Fragment implements OnSongActionList
             if (HomeActivity.player.isPlaying()) {
                 imgBtmPlayPause.setImageResource(R.drawable.ic_pause);
                 lottieSound.setVisibility(View.VISIBLE);
-                lottieSound.f();
+                lottieSound.playAnimation();
             } else {
                 if (HomeActivity.autoPlay) {
                     progressBar.setVisibility(View.VISIBLE);
@@ -384,11 +384,11 @@ public final class AllSongsFragment extends Fragment implements OnSongActionList
         HomeActivity.playingId = calvavoSong.getSongId();
         RequestCreator requestCreator = Picasso.get().load(calvavoSong.getSongImgLink())
                 .placeholder(R.drawable.ic_music_note);
-        requestCreator.c = true;
-        requestCreator.a();
+        requestCreator.fit();
+        requestCreator.centerCrop();
         requestCreator.into(imgBtmSongCover, null);
-        txtBtmSongTitle.setText(prefManager.getText(calvavoSong.getSongTitle()));
-        txtBtmSongSinger.setText(prefManager.getText(calvavoSong.getSongSinger()));
+        txtBtmSongTitle.setText(prefManager.format(calvavoSong.getSongTitle()));
+        txtBtmSongSinger.setText(prefManager.format(calvavoSong.getSongSinger()));
     }
 
     public final ImageView getImgBtmPlayPause() {

@@ -66,7 +66,7 @@ public final class ArtistFragment extends Fragment {
         ViewModel vm = new ViewModelProvider(this).get(ArtistViewModel.class);
         g.a(vm, "ViewModelProviders.of(th\u2026istViewModel::class.java)");
         viewModel = (ArtistViewModel) vm;
-        Context context = k();
+        Context context = getContext();
         if (context == null) g.a();
         g.a(context, "context!!");
         prefManager = new PrefManager(context);
@@ -75,7 +75,7 @@ public final class ArtistFragment extends Fragment {
         // A non-null arguments bundle means this screen was opened from elsewhere. The toolbar
         // then shows a back arrow and goes back; with no arguments the click goes to the drawer
         // instead.
-        final Bundle arguments = j_2;
+        final Bundle arguments = getArguments();
         final Toolbar toolbar = view.findViewById(R.id.toolbar);
 
         if (arguments != null){
@@ -85,9 +85,9 @@ public final class ArtistFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 if (arguments == null){
-                    HomeActivity.getDrawerLayout().d(8388611);
+                    HomeActivity.getDrawerLayout().openDrawer(8388611);
                 }else {
-                    ComponentActivity activity = ArtistFragment.this.h();
+                    ComponentActivity activity = ArtistFragment.this.getActivity();
                     if (activity == null) g.a();
                     activity.onBackPressed();
                 }
@@ -110,7 +110,7 @@ public final class ArtistFragment extends Fragment {
                 // A new filter is built on every keystroke and runs over the whole current text.
                 // The adapter must exist by then; it is created further down this method, before
                 // the view is returned.
-                new ArtistAdapter.ArtistFilter(adapter).filter(s);
+                adapter.new ArtistFilter().filter(s);
             }
         });
         swipeRefresh = view.findViewById(R.id.refresh);
@@ -132,10 +132,10 @@ public final class ArtistFragment extends Fragment {
             }
         });
         RecyclerView recyclerView = view.findViewById(R.id.recycler);
-        FragmentActivity activity = h();
+        FragmentActivity activity = getActivity();
         if (activity == null) g.a();
         g.a(activity, "activity!!");
-        Context context2 = k();
+        Context context2 = getContext();
         if (context2 == null) g.a();
         g.a(context2, "context!!");
         artistAdapter = new ArtistAdapter(activity, context2, 1);
@@ -145,10 +145,10 @@ public final class ArtistFragment extends Fragment {
         String token = this.token;
         if (token == null) g.b("token");
         if (token == null) g.a("token");
-        // A fetch is made only when viewModel.artists.a() returns null; otherwise the existing
+        // A fetch is made only when viewModel.artists.getValue() returns null; otherwise the existing
         // list is only logged.
-        if (viewModel.artists.a() != null){
-            List list = (List) viewModel.artists.a();
+        if (viewModel.artists.getValue() != null){
+            List list = (List) viewModel.artists.getValue();
             if (list == null) g.a();
             Log.i("lifecycle", String.valueOf(list.size()));
         } else {
@@ -159,8 +159,8 @@ public final class ArtistFragment extends Fragment {
         ArtistViewModel viewModel2 = this.viewModel;
         if (viewModel2 == null) g.b("viewModel");
         // Registered after artists may have been replaced above, so it observes the current
-        // object, tied to s().
-        viewModel2.artists.a(this.s(), new Observer() {
+        // object, tied to getViewLifecycleOwner().
+        viewModel2.artists.observe(this.getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object t) {
                 List artistList = (List) t;
@@ -186,8 +186,8 @@ public final class ArtistFragment extends Fragment {
      * Setting the text fires onTextChanged, which refilters the adapter with an empty query.
      */
     @Override
-    public void B() {
-        super.B();
+    public void onResume() {
+        super.onResume();
         EditText editText = this.etSearch;
         if (editText == null) g.b("etSearch");
         editText.setText("");
@@ -198,17 +198,17 @@ public final class ArtistFragment extends Fragment {
      * drawer as it is.
      */
     @Override
-    public void x() {
-        super.x();
+    public void onDestroyView() {
+        super.onDestroyView();
         HomeActivity activity = HomeActivity.instance;
-        if (HomeActivity.getDrawerLayout().c(8388611) == 1) {
+        if (HomeActivity.getDrawerLayout().getDrawerLockMode(8388611) == 1) {
             HomeActivity activity2 = HomeActivity.instance;
             HomeActivity.getDrawerLayout().setDrawerLockMode(0);
         }
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDetach() {
+        super.onDetach();
     }
 }

@@ -25,6 +25,9 @@ import app.viewmodel.SearchViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
+import unnamed.PlaylistNavClickListener;
+import unnamed.SongPlaybackBClickListener;
+
 /**
  * A shared click handler for the search screen. The type selects the action and target is the
  * object it acts on.
@@ -65,7 +68,7 @@ public final class ClickListener implements View.OnClickListener
             } else
             {
                 // The dialog opens only when a current song exists.
-                if (HomeActivity.Companion.getCalvavoSong() != null)
+                if (HomeActivity.currentSong != null)
                 {
                     ProgressBar progressBar = ((SearchResultFragment) this.target).progressBar;
                     if (progressBar == null)
@@ -81,7 +84,7 @@ public final class ClickListener implements View.OnClickListener
                         SearchResultFragment fragment = (SearchResultFragment) this.target;
 
                         {
-                            CalvavoSong song = HomeActivity.Companion.getCalvavoSong();
+                            CalvavoSong song = HomeActivity.currentSong;
                             if (song == null)
                             {
                                 Intrinsics.throwNpe();
@@ -165,19 +168,19 @@ public final class ClickListener implements View.OnClickListener
                                 Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                             }
 
-                            txtSongTitle.setText(prefManager.getTitle(song.getSongTitle()));
+                            txtSongTitle.setText(prefManager.format(song.getSongTitle()));
                             prefManager = fragment.prefManager;
                             if (prefManager == null)
                             {
                                 Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                             }
 
-                            txtSongSinger.setText(prefManager.getTitle(song.getSongSinger()));
-                            txtStartTime.setText(fragment.formatTime((long) HomeActivity.Companion.getMediaPlayer().getCurrentPosition()));
+                            txtSongSinger.setText(prefManager.format(song.getSongSinger()));
+                            txtStartTime.setText(fragment.formatTime((long) HomeActivity.player.getCurrentPosition()));
                             // The seek bar works in whole seconds. Example: a 215000 ms duration
                             // gives a max of 215.
-                            seekBar.setMax(HomeActivity.Companion.getMediaPlayer().getDuration() / 1000);
-                            txtEndTime.setText(fragment.formatTime((long) HomeActivity.Companion.getMediaPlayer().getDuration()));
+                            seekBar.setMax(HomeActivity.player.getDuration() / 1000);
+                            txtEndTime.setText(fragment.formatTime((long) HomeActivity.player.getDuration()));
                             Ref.IntRef favorite = new Ref.IntRef();
                             SearchViewModel viewModel = fragment.mViewModel;
                             if (fragment.mViewModel == null)
@@ -186,7 +189,7 @@ public final class ClickListener implements View.OnClickListener
                             }
 
                             int songId = song.getSongId();
-                            SongRepository repository = viewModel.getRepository();
+                            SongRepository repository = viewModel.repository;
                             if (repository == null)
                             {
                                 Intrinsics.throwNpe();
@@ -202,13 +205,13 @@ public final class ClickListener implements View.OnClickListener
                                     fragment, favorite, song, favoriteImage)));
                             // The looping button's background reflects the player's current loop
                             // state when the dialog opens.
-                            int drawable = HomeActivity.Companion.getMediaPlayer().isLooping() ?
+                            int drawable = HomeActivity.player.isLooping() ?
                                     R.drawable.bg_circle_black : R.drawable.bg_circle;
                             imgLooping.setBackgroundResource(drawable);
                             imgLooping.setOnClickListener((View.OnClickListener) (new PlaylistNavClickListener(
                                     1, imgLooping)));
 
-                            int res = HomeActivity.Companion.getMediaPlayer().isPlaying() ?
+                            int res = HomeActivity.player.isPlaying() ?
                                     R.drawable.ic_pause : R.drawable.ic_play;
 
                             playButton.setImageResource(res);
@@ -237,16 +240,16 @@ public final class ClickListener implements View.OnClickListener
                     }
                 }
             }
-        } else if (HomeActivity.Companion.getMediaPlayer().isPlaying())
+        } else if (HomeActivity.player.isPlaying())
         {
             // Pausing also freezes the card animation, and starting again restores the pause icon
             // and resumes the animation.
-            HomeActivity.Companion.getMediaPlayer().pause();
+            HomeActivity.player.pause();
             ((SearchResultFragment) this.target).getImgBtmPlayPause().setImageResource(R.drawable.ic_play);
             ((SearchResultFragment) this.target).getLottieSound().pauseAnimation();
         } else
         {
-            HomeActivity.Companion.getMediaPlayer().start();
+            HomeActivity.player.start();
             ((SearchResultFragment) this.target).getImgBtmPlayPause().setImageResource(R.drawable.ic_pause);
             ((SearchResultFragment) this.target).getLottieSound().setVisibility(View.VISIBLE);
             ((SearchResultFragment) this.target).getLottieSound().playAnimation();

@@ -11,13 +11,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solvidor.calvavo.R;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.solvidor.calvavo.activity.HomeActivity;
 import com.solvidor.calvavo.model.CalvavoSong;
 import app.calvavo.database.SongDaoImpl;
 import app.permission.PrefManager;
 import app.viewmodel.FavoriteViewModel;
 import u.p.c.g;
-import u.p.c.l;
+import kotlin.jvm.internal.Ref;
 import unnamed.PlaylistNavBClickListener;
 import unnamed.SongPlaybackCClickListener;
 
@@ -42,14 +44,14 @@ public final class ControlClickListener implements View.OnClickListener {
                 HomeActivity homeActivity2 = HomeActivity.instance;
                 HomeActivity.player.pause();
                 ((PlayerFragment) target).getBottomPlayPause().setImageResource(R.drawable.ic_play);
-                ((PlayerFragment) target).getLottieSound().e();
+                ((PlayerFragment) target).getLottieSound().pauseAnimation();
                 return;
             }
             HomeActivity homeActivity3 = HomeActivity.instance;
             HomeActivity.player.start();
             ((PlayerFragment) target).getBottomPlayPause().setImageResource(R.drawable.ic_pause);
             ((PlayerFragment) target).getLottieSound().setVisibility(View.VISIBLE);
-            ((PlayerFragment) target).getLottieSound().f();
+            ((PlayerFragment) target).getLottieSound().playAnimation();
             return;
         } else if (type == 1) {
             HomeActivity homeActivity4 = HomeActivity.instance;
@@ -70,8 +72,8 @@ public final class ControlClickListener implements View.OnClickListener {
                         throw null;
                     }
 
-                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.k(), R.style.customizedAlert);
-                    LayoutInflater from = LayoutInflater.from(fragment.k());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getContext(), R.style.customizedAlert);
+                    LayoutInflater from = LayoutInflater.from(fragment.getContext());
 
                     View songLayout = from.inflate(R.layout.custome_musicplayer_dialog, null);
                     builder.setView(songLayout);
@@ -84,7 +86,7 @@ public final class ControlClickListener implements View.OnClickListener {
                     if (dialog != null) {
                         // The dismiss handling is set before any controls are bound, so closing
                         // the dialog at any point goes through PlayerDialogDismissListener.
-                        dialog.setOnDismissListener(new PlayerDialogDismissListener(fragment));
+                        dialog.setOnDismissListener(new DismissListenerTwo(fragment));
                         View findViewById = ((View) songLayout).findViewById(R.id.seekbar);
                         g.a((Object) findViewById, "dialogView.findViewById(R.id.seekbar)");
                         SeekBar seekBar = (SeekBar) findViewById;
@@ -140,17 +142,17 @@ public final class ControlClickListener implements View.OnClickListener {
                         imageView5.setOnClickListener(new PlaylistNavBClickListener(0, fragment));
                         // The dialog cover loads straight from the song's image link with a music
                         // note placeholder. The bottom bar uses CallHelper instead.
-                        e.f.a.y requestCreator = e.f.a.u_2.a().a(calvavoSong.getSongImgLink());
-                        requestCreator.a(R.drawable.ic_music_note);
-                        requestCreator.c = true;
-                        requestCreator.a();
-                        requestCreator.a(imageView4, null);
+                        RequestCreator requestCreator = Picasso.get().load(calvavoSong.getSongImgLink());
+                        requestCreator.placeholder(R.drawable.ic_music_note);
+                        requestCreator.fit();
+                        requestCreator.centerCrop();
+                        requestCreator.into(imageView4, null);
                         PrefManager prefManager2 = fragment.prefManager;
                         if (prefManager2 != null) {
-                            textView.setText(prefManager2.formatText(calvavoSong.getSongTitle()));
+                            textView.setText(prefManager2.format(calvavoSong.getSongTitle()));
                             prefManager2 = fragment.prefManager;
                             if (prefManager2 != null) {
-                                textView2.setText(prefManager2.formatText(calvavoSong.getSongSinger()));
+                                textView2.setText(prefManager2.format(calvavoSong.getSongSinger()));
                                 HomeActivity homeActivity = HomeActivity.instance;
                                 // Start and end times are read once here. SeekBarUpdater is what
                                 // keeps the start time moving afterwards.
@@ -167,19 +169,19 @@ public final class ControlClickListener implements View.OnClickListener {
                                 // A mutable holder for the favorite flag, so that
                                 // FavoriteClickListener can flip it and keep the icon consistent
                                 // across repeated taps.
-                                l favoriteRef = new l();
+                                Ref.IntRef favoriteRef = new Ref.IntRef();
                                 FavoriteViewModel viewModel = fragment.viewModel;
                                 if (viewModel != null) {
                                     int songId = calvavoSong.getSongId();
                                     // The favorite lookup runs synchronously on the click thread
                                     // through the DAO.
-                                    favoriteRef.e = ((SongDaoImpl) viewModel.repository.songDao).countById(songId);
+                                    favoriteRef.element = ((SongDaoImpl) viewModel.repository.songDao).countById(songId);
                                     // A result of 0 shows the empty heart, and any other value
                                     // shows the filled one.
-                                    j = (long) (favoriteRef.e == 0 ? R.drawable.ic_favorite_border
+                                    j = (long) (favoriteRef.element == 0 ? R.drawable.ic_favorite_border
                                             : R.drawable.ic_favorite_fill);
                                     imageView6.setImageResource((int) j);
-                                    imageView6.setOnClickListener(new FavoriteClickListener(fragment, favoriteRef, calvavoSong, imageView6));
+                                    imageView6.setOnClickListener(new FavoriteClickListenerTwo(fragment, favoriteRef, calvavoSong, imageView6));
                                     homeActivity = HomeActivity.instance;
 
                                     // The looping button's background reflects the player's
@@ -199,15 +201,15 @@ public final class ControlClickListener implements View.OnClickListener {
                                     imageView3.setOnClickListener(new PlaylistNavBClickListener(3, fragment));
                                     imageView8.setOnClickListener(
                                         new SongPlaybackCClickListener(1, fragment, calvavoSong));
-                                    Activity activity = fragment.h();
+                                    Activity activity = fragment.getActivity();
                                     if (activity != null) {
                                         // The updater runs on the UI thread because it touches the
                                         // seek bar and the time text.
-                                        activity.runOnUiThread(new SeekBarUpdater(fragment, seekBar, textView3));
+                                        activity.runOnUiThread(new ProgressUpdaterTwo(fragment, seekBar, textView3));
 
                                         // The listener receives the play/pause image so that
                                         // seeking can update that button.
-                                        seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(imageView));
+                                        seekBar.setOnSeekBarChangeListener(new SeekBarListener(imageView));
 
                                         return;
                                     }

@@ -15,6 +15,6 @@ public final class DismissListenerThree implements DialogInterface.OnDismissList
     @Override
     public final void onDismiss(DialogInterface dialog) {
         // Code 0 also matches Runnables posted with post or postDelayed.
-        owner.mainHandler.removeMessages(0);
+        owner.mHandler.removeMessages(0);
     }
 }

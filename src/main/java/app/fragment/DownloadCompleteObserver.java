@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
 
-import app.calvavo.music.message.MessageUtil;
+import app.util.MessageUtil;
 import com.solvidor.calvavo.R;
 
 import java.io.BufferedReader;
@@ -16,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
 import org.json.JSONObject;
+
 
 public final class DownloadCompleteObserver<T> implements Observer<WorkInfo> {
   public final AllSongsFragment host;
@@ -66,14 +67,14 @@ public final class DownloadCompleteObserver<T> implements Observer<WorkInfo> {
             return;
           }
 
-          MessageUtil.AppToast toast = MessageUtil.toast;
+          MessageUtil toast = MessageUtil.INSTANCE;
           String message = this.host.getString(R.string.downlading);
           Context context = this.host.getContext();
           if (context == null) {
             throw new NullPointerException();
           }
 
-          toast.show(message, context);
+          toast.showToast(message, context);
           this.host.downloadSong(songTitle, finalUr);
 
         } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
 
-import app.util.AppToast;
+import app.util.MessageUtil;
 
 import com.solvidor.calvavo.R;
 
@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
 import org.json.JSONObject;
+
 
 import u.p.c.g;
 
@@ -75,11 +76,11 @@ public final class DownloadObserver<T> implements Observer {
                         owner.playSong(mp3Url);
                         return;
                     }
-                    AppToast.Companion toast = AppToast.Companion;
-                    // A context is needed here for the toast, which is why k() is checked before
+                    MessageUtil toast = MessageUtil.INSTANCE;
+                    // A context is needed here for the toast, which is why getContext() is checked before
                     // showing it.
                     String message = owner.getString(R.string.downlading);
-                    Context context = owner.k();
+                    Context context = owner.getContext();
                     if (context == null) g.a();
                     toast.showToast(message, context);
                     owner.downloadSong(songTitle, mp3Url);

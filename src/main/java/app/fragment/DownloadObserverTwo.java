@@ -7,7 +7,7 @@ import android.util.Log;
 import androidx.lifecycle.Observer;
 import androidx.work.WorkInfo;
 
-import app.util.AppToast;
+import app.util.MessageUtil;
 
 import com.solvidor.calvavo.R;
 
@@ -17,6 +17,7 @@ import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
 import org.json.JSONObject;
+
 
 import u.p.c.g;
 
@@ -75,10 +76,10 @@ public final class DownloadObserverTwo<T> implements Observer {
                         owner.playSong(mp3Url);
                         return;
                     }
-                    AppToast.Companion toast = AppToast.Companion;
-                    // The toast needs a context, so k() is checked first.
+                    MessageUtil toast = MessageUtil.INSTANCE;
+                    // The toast needs a context, so getContext() is checked first.
                     String message = owner.getString(R.string.downlading);
-                    Context context = owner.k();
+                    Context context = owner.getContext();
                     if (context == null) g.a();
                     toast.showToast(message, context);
                     owner.downloadSong(songTitle, mp3Url);

@@ -4,9 +4,12 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import androidx.lifecycle.Observer;
+import androidx.work.WorkInfo;
+
 import com.solvidor.calvavo.R;
 
-import app.calvavo.core.util.MessageUtil;
+import app.util.MessageUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -15,15 +18,15 @@ import java.io.InputStreamReader;
 
 import org.json.JSONObject;
 
+
 import e.d.b.c.h0.h;
-import r.a0.r_2;
 import u.p.c.g;
 
 /**
  * Reacts to the download worker's state; once it is finished, reads the song info the worker wrote
  * and either plays or downloads the song.
  */
-public final class DownloadWorkObserver<T> implements r.p.u_2 {
+public final class DownloadWorkObserver<T> implements Observer {
     public final MoreSongFragment owner;
     public final boolean retry;
 
@@ -33,14 +36,14 @@ public final class DownloadWorkObserver<T> implements r.p.u_2 {
     }
 
     @Override
-    public void a(Object o) {
-        r_2 workInfo = (r_2) o;
+    public void onChanged(Object o) {
+        WorkInfo workInfo = (WorkInfo) o;
         if (workInfo != null) {
-            r_2.a state = workInfo.b;
+            WorkInfo.State state = workInfo.getState();
             g.a((Object) state, "workInfo.state");
             // Only a finished state reads the file; every other state falls through to the "null"
             // log line.
-            if (state.f()) {
+            if (state.isFinished()) {
                 Log.d("my_work", "Download worker finished");
                 MoreSongFragment musicFragment = this.owner;
                 boolean retry = this.retry;
@@ -72,10 +75,10 @@ public final class DownloadWorkObserver<T> implements r.p.u_2 {
                     // A retry plays the song straight from its URL instead of downloading it
                     // again.
                     if (retry) {
-                        musicFragment.playSong(mp3Url);
+                        musicFragment.prepareSong(mp3Url);
                         return;
                     }
-                    MessageUtil.AppToast appToast = MessageUtil.Companion;
+                    MessageUtil appToast = MessageUtil.INSTANCE;
                     String message = musicFragment.getString(R.string.downlading);
                     g.a((Object) message, "getString(R.string.downlading)");
                     Context context = musicFragment.getContext();

@@ -10,6 +10,6 @@ public final class DrawerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // 8388611 equals Gravity.START, so the drawer on the start edge is the one acted on.
-        HomeActivity.getDrawerLayout().d(8388611);
+        HomeActivity.getDrawerLayout().openDrawer(8388611);
     }
 }

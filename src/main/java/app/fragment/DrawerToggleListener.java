@@ -14,6 +14,6 @@ public final class DrawerToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HomeActivity homeActivity = HomeActivity.instance;
-        HomeActivity.getDrawerLayout().d(8388611);
+        HomeActivity.getDrawerLayout().openDrawer(8388611);
     }
 }

@@ -1,12 +1,5 @@
 package app.fragment;
 
-import androidx.lifecycle.ViewModelKt;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-
 import android.view.View;
 import android.widget.ImageView;
 
@@ -36,8 +29,8 @@ public final class FavoriteClickListener implements View.OnClickListener {
       this.state.element = 1;
       SearchViewModel viewModel = this.owner.getViewModel();
       // Inserts the song as a favorite in the view model's scope.
-      BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-          new SearchInsertCoroutine(viewModel, this.song, null));
+      e.d.b.c.h0.h.a(r.b.k.r_2.a(viewModel), null, null,
+          new SearchInsertCoroutine(viewModel, this.song, null), 3, null);
       target = this.icon;
       drawableRes = R.drawable.ic_favorite_fill;
     } else {

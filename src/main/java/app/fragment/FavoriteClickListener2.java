@@ -1,12 +1,5 @@
 package app.fragment;
 
-import androidx.lifecycle.ViewModelKt;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-
 import android.view.View;
 import android.widget.ImageView;
 
@@ -19,19 +12,19 @@ import com.solvidor.calvavo.R;
 import com.solvidor.calvavo.model.CalvavoSong;
 
 import u.p.c.g;
-import u.p.c.l;
+import kotlin.jvm.internal.Ref;
 
 /**
- * Toggles a favourite on click, using state.e as a 0 or 1 flag.
+ * Toggles a favourite on click, using state.element as a 0 or 1 flag.
  */
 public final class FavoriteClickListener2 implements View.OnClickListener {
 
   public final ClassicFragment owner;
-  public final l state;
+  public final Ref.IntRef state;
   public final CalvavoSong song;
   public final ImageView icon;
 
-  public FavoriteClickListener2(ClassicFragment owner, l state,
+  public FavoriteClickListener2(ClassicFragment owner, Ref.IntRef state,
       CalvavoSong song, ImageView icon){
     this.owner = owner;
     this.state = state;
@@ -41,17 +34,17 @@ public final class FavoriteClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
       // From 0 the song is inserted asynchronously and the filled heart is shown right away.
-      if(state.e == 0){
-        state.e = 1;
+      if(state.element == 0){
+        state.element = 1;
         MainViewModel viewModel = owner.getViewModel();
         // insert the song in the view model's coroutine scope
-        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ClassicInsertCoroutine(viewModel, song, null));
+        e.d.b.c.h0.h.a(r.b.k.r_2.a(viewModel), null, null, new ClassicInsertCoroutine(viewModel, song, null), 3, null);
         icon.setImageResource(R.drawable.ic_favorite_fill);
         return;
       }
       // Any value other than 0 counts as set. The delete runs synchronously on the click thread,
       // unlike the insert.
-      state.e = 0;
+      state.element = 0;
       MainViewModel viewModel = owner.getViewModel();
       int songId = song.getSongId();
       SongRepository repository = viewModel.repository;

@@ -1,12 +1,5 @@
 package app.fragment;
 
-import androidx.lifecycle.ViewModelKt;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-
 import android.view.View;
 import android.widget.ImageView;
 
@@ -18,8 +11,10 @@ import app.calvavo.repository.SongRepository;
 import app.viewmodel.MoreSongInsertCoroutine;
 import app.viewmodel.MoreSongViewModel;
 
+import e.d.b.c.h0.h;
+import r.b.k.r_2;
 import u.p.c.g;
-import u.p.c.l;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Toggles a song's favorite state and swaps the heart icon to match; the shared state object
@@ -27,11 +22,11 @@ import u.p.c.l;
  */
 public final class FavoriteClickListener3 implements View.OnClickListener {
     public final MoreSongFragment fragment;
-    public final l playerState;
+    public final Ref.IntRef playerState;
     public final CalvavoSong song;
     public final ImageView favoriteIcon;
 
-    public FavoriteClickListener3(MoreSongFragment fragment, l l, CalvavoSong song, ImageView favoriteIcon) {
+    public FavoriteClickListener3(MoreSongFragment fragment, Ref.IntRef l, CalvavoSong song, ImageView favoriteIcon) {
         this.fragment = fragment;
         this.playerState = l;
         this.song = song;
@@ -42,18 +37,18 @@ public final class FavoriteClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         // A value of 0 means not yet a favorite, so this click inserts and flips the state to 1
         // before the async insert starts.
-        if (this.playerState.e == 0) {
-            this.playerState.e = 1;
-            MoreSongViewModel viewModel = this.fragment.getViewModel();
+        if (this.playerState.element == 0) {
+            this.playerState.element = 1;
+            MoreSongViewModel viewModel = this.fragment.getmViewModel();
             // Inserts the song as a favorite on the view model's coroutine scope
-            BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MoreSongInsertCoroutine(viewModel, this.song, null));
+            h.a(r_2.a(viewModel), null, null, new MoreSongInsertCoroutine(viewModel, this.song, null), 3, null);
             this.favoriteIcon.setImageResource(R.drawable.ic_favorite_fill);
             return;
         }
         // Removal runs synchronously on the calling thread, unlike the insert, which goes through
         // a coroutine.
-        this.playerState.e = 0;
-        MoreSongViewModel viewModel = this.fragment.getViewModel();
+        this.playerState.element = 0;
+        MoreSongViewModel viewModel = this.fragment.getmViewModel();
         int songId = this.song.getSongId();
         SongRepository repository = viewModel.repository;
         // A null repository ends the click with an exception, leaving the state already set to 0

@@ -1,12 +1,5 @@
 package app.fragment;
 
-import androidx.lifecycle.ViewModelKt;
-
-import kotlin.coroutines.EmptyCoroutineContext;
-
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-
 import android.view.View;
 import android.widget.ImageView;
 
@@ -34,15 +27,15 @@ public final class FavoriteToggleListener implements View.OnClickListener {
     int drawableRes;
     if (this.state.element == 0) {
       this.state.element = 1;
-      SongListViewModel viewModel = owner.getViewModel();
+      SongListViewModel viewModel = owner.getMViewModel();
       // Inserts the song as a favorite in the view model's scope.
-      BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-          new AllSongInsertCoroutine(viewModel, this.song, null));
+      e.d.b.c.h0.h.a(r.b.k.r_2.a(viewModel), null, null,
+          new AllSongInsertCoroutine(viewModel, this.song, null), 3, null);
       target = this.icon;
       drawableRes = R.drawable.ic_favorite_fill;
     } else {
       state.element = 0;
-      SongListViewModel viewModel = owner.getViewModel();
+      SongListViewModel viewModel = owner.getMViewModel();
       int songId = song.getSongId();
       SongRepository repository = viewModel.repository;
       if (repository == null) {

@@ -51,7 +51,7 @@ import com.squareup.picasso.RequestCreator;
 
 import app.artist.list.SongAdapter;
 import app.song.callback.OnSongActionListener;
-import app.message.MessageUtil;
+import app.util.MessageUtil;
 import app.calvavo.repository.SongRepository;
 import app.permission.PermissionHelper;
 import app.permission.PrefManager;
@@ -170,7 +170,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
         LiveData info = instance2.getWorkInfoByIdLiveData(workRequest2.getId());
         // The observer is bound to the view lifecycle owner. Calling this before onCreateView or
         // after onDestroyView throws.
-        info.observe(fragment.getViewLifecycleOwner(), new JooxDownloadObserver(fragment, playAfterDownload));
+        info.observe(fragment.getViewLifecycleOwner(), new DownloadWorkObserver(fragment, playAfterDownload));
     }
 
     /**
@@ -181,10 +181,10 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
     public final void prepareSong(String link) {
         try {
             // Stream type 3 is AudioManager.STREAM_MUSIC.
-            HomeActivity.mediaPlayer.setAudioStreamType(3);
-            HomeActivity.mediaPlayer.setDataSource(link);
-            HomeActivity.mediaPlayer.prepareAsync();
-            HomeActivity.isPreparing = true;
+            HomeActivity.player.setAudioStreamType(3);
+            HomeActivity.player.setDataSource(link);
+            HomeActivity.player.prepareAsync();
+            HomeActivity.autoPlay = true;
         } catch (Exception e2) {
             Log.e(TAG, e2.toString());
         }
@@ -285,13 +285,13 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
         if (context == null) {
             Intrinsics.throwNpe();
         }
-        if (PermissionHelper.isPermissionGranted(context)) {
+        if (PermissionHelper.hasPermissions(context)) {
             Log.i("mypermission", "already granted");
-            if (HomeActivity.currentSongId != song.getSongId()) {
+            if (HomeActivity.playingId != song.getSongId()) {
                 // stop and reset must run before a new data source is set, or setDataSource throws
                 // on a player in use.
-                HomeActivity.mediaPlayer.stop();
-                HomeActivity.mediaPlayer.reset();
+                HomeActivity.player.stop();
+                HomeActivity.player.reset();
                 if (StringsKt.contains(song.getSongLink(), "joox", false)) {
                     // The id is taken from the text after "single/". A link containing "joox" but
                     // not "/single" sends "no song id" as the id.
@@ -357,7 +357,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
         if (activity == null) {
             Intrinsics.throwNpe();
         }
-        PermissionHelper.requestPermission(activity);
+        PermissionHelper.requestPermissions(activity);
     }
 
     @Override
@@ -422,7 +422,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                 }
                 // A new filter is built on each keystroke over the adapter's data, with the full
                 // current text.
-                new SongAdapter.SongFilter(songAdapter).filter(charSequence);
+                songAdapter.new SongFilter().filter(charSequence);
             }
 
             @Override
@@ -469,7 +469,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                     }
                     songList = repository.getSongsByArtist(accessToken, songTypeId);
                 }
-                viewModel.songList = songList;
+                viewModel.songs = songList;
             }
         });
         (this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_song)).setHasFixedSize(true);
@@ -497,8 +497,8 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
             Intrinsics.throwNpe();
         }
         // Reuse the list kept by the view model instead of loading it again
-        if (viewModel.songList.getValue() != null) {
-            List<CalvavoSong> songs = viewModel.songList.getValue();
+        if (viewModel.songs.getValue() != null) {
+            List<CalvavoSong> songs = viewModel.songs.getValue();
             if (songs == null) {
                 Intrinsics.throwNpe();
             }
@@ -518,13 +518,13 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                 }
                 songList = repository.getSongsByArtist(userToken, id);
             }
-            viewModel.songList = songList;
+            viewModel.songs = songList;
         }
         MoreSongViewModel observedViewModel = this.mViewModel;
         if (observedViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
-        observedViewModel.songList.observe(this.getViewLifecycleOwner(), new Observer<List<CalvavoSong>>() {
+        observedViewModel.songs.observe(this.getViewLifecycleOwner(), new Observer<List<CalvavoSong>>() {
             @Override
             public void onChanged(List<CalvavoSong> list) {
                 SwipeRefreshLayout refreshLayout = MoreSongFragment.this.swipeRefresh;
@@ -536,7 +536,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("moreSongAdapter");
                 }
-                adapter.updateList(list);
+                adapter.setSongs(list);
                 // Keeps the list for the completion listener, which needs its size to decide
                 // whether a next song exists.
                 MoreSongFragment.this.recyclerList = list;
@@ -544,16 +544,16 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
         });
         // These listeners are set on the shared player. The screen created last replaces those of
         // any earlier screen.
-        HomeActivity.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        HomeActivity.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public final void onPrepared(MediaPlayer mediaPlayer) {
-                HomeActivity.isPreparing = false;
+                HomeActivity.autoPlay = false;
                 // start runs on prepare with no further check, so a song plays as soon as it is
                 // ready even if the card is off screen.
-                HomeActivity.mediaPlayer.start();
+                HomeActivity.player.start();
                 ImageView playPauseButton;
                 int imageRes;
-                if (HomeActivity.mediaPlayer.isPlaying()) {
+                if (HomeActivity.player.isPlaying()) {
                     ProgressBar progress = MoreSongFragment.this.progressBar;
                     if (progress == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("progressBar");
@@ -573,7 +573,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
             }
         });
         // Play the next song of the list when the current one ends
-        HomeActivity.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        HomeActivity.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 List<? extends Object> list = MoreSongFragment.this.recyclerList;
@@ -653,7 +653,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
         ImageView lottieView;
         // Matches only when the same song is shown again, for example when the view is recreated
         // or the song is reselected.
-        if (HomeActivity.currentSongId == song.getSongId()) {
+        if (HomeActivity.playingId == song.getSongId()) {
             ProgressBar pb = this.progressBar;
             if (pb == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("progressBar");
@@ -664,7 +664,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                 Intrinsics.throwUninitializedPropertyAccessException("imgBtmPlayPause");
             }
             imageView.setVisibility(0);
-            if (HomeActivity.mediaPlayer.isPlaying()) {
+            if (HomeActivity.player.isPlaying()) {
                 ImageView playPause = this.imgBtmPlayPause;
                 if (playPause == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("imgBtmPlayPause");
@@ -679,9 +679,9 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                 if (soundAnimation == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("lottieSound");
                 }
-                soundAnimation.f();
+                soundAnimation.playAnimation();
             } else {
-                if (HomeActivity.isPreparing) {
+                if (HomeActivity.autoPlay) {
                     ProgressBar loadingBar = this.progressBar;
                     if (loadingBar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("progressBar");
@@ -727,11 +727,11 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
             lottieView.setVisibility(4);
         }
         // Must follow the state checks above, which compare against the old id.
-        HomeActivity.currentSongId = song.getSongId();
+        HomeActivity.playingId = song.getSongId();
         RequestCreator picassoImage = Picasso.get().load(song.getSongImgLink());
-        picassoImage.a(R.drawable.ic_music_note);
-        picassoImage.c = true;
-        picassoImage.a();
+        picassoImage.placeholder(R.drawable.ic_music_note);
+        picassoImage.fit();
+        picassoImage.centerCrop();
         ImageView coverView = this.imgBtmSongCover;
         if (coverView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("imgBtmSongCover");
@@ -745,9 +745,9 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
         if (titlePrefManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
         }
-        // Titles and singers go through PrefManager.convertText before display, both here and in
+        // Titles and singers go through PrefManager.format before display, both here and in
         // the player dialog.
-        titleView.setText(titlePrefManager.convertText(song.getSongTitle()));
+        titleView.setText(titlePrefManager.format(song.getSongTitle()));
         TextView singerView = this.txtBtmSongSinger;
         if (singerView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("txtBtmSongSinger");
@@ -756,7 +756,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
         if (singerPrefManager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("prefManager");
         }
-        singerView.setText(singerPrefManager.convertText(song.getSongSinger()));
+        singerView.setText(singerPrefManager.format(song.getSongSinger()));
     }
 
     public static final InterstitialAd getInterstitialAd(MoreSongFragment fragment) {

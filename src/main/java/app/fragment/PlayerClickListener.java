@@ -27,10 +27,16 @@ import app.viewmodel.MoreSongViewModel;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
+import unnamed.PlaylistNavAClickListener;
+import unnamed.PlaylistNavEClickListener;
+import unnamed.SongPlaybackClickListener;
+import unnamed.SongPlaybackEClickListener;
+
 /**
  * One click handler for three views of MoreSongFragment, selected by type. 0 is play/pause on the
  * card, 1 is tapping the card to open the player dialog, and 2 is toolbar navigation back. target
- * must be a MoreSongFragment for all three.
+ * must be a MoreSongFragment for all three; an AllSongsFragment target is handled by
+ * onAllSongsClick.
  */
 public final class PlayerClickListener implements View.OnClickListener {
 
@@ -44,6 +50,10 @@ public final class PlayerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
+        if (this.target instanceof AllSongsFragment) {
+            onAllSongsClick();
+            return;
+        }
         int i = this.type;
         if (i != 0) {
             if (i != 1) {
@@ -90,7 +100,7 @@ public final class PlayerClickListener implements View.OnClickListener {
                     }
                     // The dismiss listener gets the fragment, so it can act on state kept there
                     // once the dialog closes.
-                    dialog.setOnDismissListener(new DialogDismissListener(fragment));
+                    dialog.setOnDismissListener(new DismissListenerThree(fragment));
                     SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.seekbar);
                     ImageView imgPlayPause = (ImageView) dialogView.findViewById(R.id.img_playPause);
                     ImageView imgPlayNext = (ImageView) dialogView.findViewById(R.id.img_playNext);
@@ -106,27 +116,27 @@ public final class PlayerClickListener implements View.OnClickListener {
                     ImageView imgDownload = (ImageView) dialogView.findViewById(R.id.img_download);
                     imgClose.setOnClickListener(new PlaylistNavAClickListener(0, fragment));
                     RequestCreator picassoImage = Picasso.get().load(currentSong.getSongImgLink());
-                    picassoImage.a(R.drawable.ic_music_note);
-                    picassoImage.c = true;
-                    picassoImage.a();
+                    picassoImage.placeholder(R.drawable.ic_music_note);
+                    picassoImage.fit();
+                    picassoImage.centerCrop();
                     picassoImage.into(imgSongCover, null);
                     PrefManager prefManager = fragment.prefManager;
                     if (prefManager == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                     }
-                    txtSongTitle.setText(prefManager.convertText(currentSong.getSongTitle()));
+                    txtSongTitle.setText(prefManager.format(currentSong.getSongTitle()));
                     PrefManager prefManager2 = fragment.prefManager;
                     if (prefManager2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefManager");
                     }
-                    txtSongSinger.setText(prefManager2.convertText(currentSong.getSongSinger()));
+                    txtSongSinger.setText(prefManager2.format(currentSong.getSongSinger()));
                     // Times come from the shared player at the moment the dialog opens. Later
                     // updates come from SeekBarUpdater.
-                    txtStartTime.setText(fragment.formatTime((long) HomeActivity.mediaPlayer.getCurrentPosition()));
+                    txtStartTime.setText(fragment.formatTime((long) HomeActivity.player.getCurrentPosition()));
                     // The bar counts whole seconds. A 185000 ms song gives a max of 185, and the
                     // remainder under a second is dropped.
-                    seekBar.setMax(HomeActivity.mediaPlayer.getDuration() / 1000);
-                    txtEndTime.setText(fragment.formatTime((long) HomeActivity.mediaPlayer.getDuration()));
+                    seekBar.setMax(HomeActivity.player.getDuration() / 1000);
+                    txtEndTime.setText(fragment.formatTime((long) HomeActivity.player.getDuration()));
                     Ref.IntRef isFav = new Ref.IntRef();
                     MoreSongViewModel mViewModel = fragment.mViewModel;
                     if (mViewModel == null) {
@@ -143,13 +153,13 @@ public final class PlayerClickListener implements View.OnClickListener {
                     imgFav.setImageResource((isFav.element = ((SongDaoImpl) repository.songDao).countById(songId)) != 0
                             ? R.drawable.ic_favorite_fill
                             : R.drawable.ic_favorite_border);
-                    imgFav.setOnClickListener(new FavoriteClickListener(fragment, isFav, currentSong, imgFav));
+                    imgFav.setOnClickListener(new FavoriteClickListener3(fragment, isFav, currentSong, imgFav));
                     // The background reflects the looping state of the player when the dialog
                     // opens.
-                    imgLooping.setBackgroundResource(HomeActivity.mediaPlayer.isLooping() ? R.drawable.bg_circle_black
+                    imgLooping.setBackgroundResource(HomeActivity.player.isLooping() ? R.drawable.bg_circle_black
                             : R.drawable.bg_circle);
                     imgLooping.setOnClickListener(new PlaylistNavAClickListener(1, imgLooping));
-                    imgPlayPause.setImageResource(HomeActivity.mediaPlayer.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
+                    imgPlayPause.setImageResource(HomeActivity.player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
                     imgPlayPause.setOnClickListener(new SongPlaybackClickListener(0, fragment, imgPlayPause));
                     imgPlayNext.setOnClickListener(new PlaylistNavAClickListener(2, fragment));
                     imgPlayPrevious.setOnClickListener(new PlaylistNavAClickListener(3, fragment));
@@ -168,15 +178,99 @@ public final class PlayerClickListener implements View.OnClickListener {
         }
         // Pauses or resumes the shared player in place, with no reload. The icon always shows the
         // action the next tap will take.
-        if (HomeActivity.mediaPlayer.isPlaying()) {
-            HomeActivity.mediaPlayer.pause();
+        if (HomeActivity.player.isPlaying()) {
+            HomeActivity.player.pause();
             ((MoreSongFragment) this.target).getPlayPauseButton().setImageResource(R.drawable.ic_play);
-            ((MoreSongFragment) this.target).getLottieSound().e();
+            ((MoreSongFragment) this.target).getLottieSound().pauseAnimation();
         } else {
-            HomeActivity.mediaPlayer.start();
+            HomeActivity.player.start();
             ((MoreSongFragment) this.target).getPlayPauseButton().setImageResource(R.drawable.ic_pause);
             ((MoreSongFragment) this.target).getLottieSound().setVisibility(0);
-            ((MoreSongFragment) this.target).getLottieSound().f();
+            ((MoreSongFragment) this.target).getLottieSound().playAnimation();
+        }
+    }
+
+    /**
+     * For an AllSongsFragment target: 0 toggles play and pause on the bottom card, and 1 opens the
+     * player dialog.
+     */
+    public final void onAllSongsClick() {
+        // Any other actionId throws a NullPointerException.
+        int i = this.type;
+        if (i == 0) {
+            if (HomeActivity.player.isPlaying()) {
+                HomeActivity.player.pause();
+                ((AllSongsFragment) this.target).getImgBtmPlayPause().setImageResource(R.drawable.ic_play);
+                ((AllSongsFragment) this.target).getLottieSound().pauseAnimation();
+                return;
+            }
+            HomeActivity.player.start();
+            ((AllSongsFragment) this.target).getImgBtmPlayPause().setImageResource(R.drawable.ic_pause);
+            ((AllSongsFragment) this.target).getLottieSound().setVisibility(View.VISIBLE);
+            ((AllSongsFragment) this.target).getLottieSound().playAnimation();
+        } else if (i == 1) {
+            // The dialog opens only when a song is set and the spinner is hidden, so getDuration
+            // and getCurrentPosition are never read while the stream is still preparing.
+            if (HomeActivity.currentSong != null
+                    && ((AllSongsFragment) this.target).progressBar.getVisibility() == View.INVISIBLE) {
+                AllSongsFragment allSongsFragment = (AllSongsFragment) this.target;
+                CalvavoSong song = HomeActivity.currentSong;
+                AlertDialog.Builder builder = new AlertDialog.Builder(allSongsFragment.getContext(), R.style.customizedAlert);
+                View dialogView = LayoutInflater.from(allSongsFragment.getContext()).inflate(R.layout.custome_musicplayer_dialog, null);
+                builder.setView(dialogView);
+                Dialog dialog = builder.show();
+                // Stored so the completion listener can dismiss the dialog when it advances to the
+                // next song.
+                allSongsFragment.playerDialog = dialog;
+                dialog.setOnDismissListener(new DismissCallbackListener(allSongsFragment));
+                SeekBar seekBar = dialogView.findViewById(R.id.seekbar);
+                ImageView imgTogglePlay = dialogView.findViewById(R.id.img_playPause);
+                ImageView imgNext = dialogView.findViewById(R.id.img_playNext);
+                ImageView imgPrevious = dialogView.findViewById(R.id.img_playPrevious);
+                ImageView songCover = dialogView.findViewById(R.id.img_songCover);
+                ImageView imgClose = dialogView.findViewById(R.id.img_Close);
+                TextView txtTitle = dialogView.findViewById(R.id.txt_songTitle);
+                TextView txtSinger = dialogView.findViewById(R.id.txt_songSinger);
+                TextView txtStartTime = dialogView.findViewById(R.id.txt_startTime);
+                TextView txtEndTime = dialogView.findViewById(R.id.txt_endTime);
+                ImageView btnFav = dialogView.findViewById(R.id.img_favorite);
+                ImageView btnLooping = dialogView.findViewById(R.id.img_looping);
+                ImageView btnDownload = dialogView.findViewById(R.id.img_download);
+                imgClose.setOnClickListener(new PlaylistNavEClickListener(0, allSongsFragment));
+                RequestCreator requestCreator = Picasso.get().load(song.getSongImgLink());
+                requestCreator.placeholder(R.drawable.ic_music_note);
+                requestCreator.fit();
+                requestCreator.centerCrop();
+                requestCreator.into(songCover, null);
+                txtTitle.setText(allSongsFragment.prefManager.format(song.getSongTitle()));
+                txtSinger.setText(allSongsFragment.prefManager.format(song.getSongSinger()));
+                txtStartTime.setText(allSongsFragment.formatDuration((long) HomeActivity.player.getCurrentPosition()));
+                // The seek bar works in whole seconds. A 215000 ms track gives a max of 215.
+                seekBar.setMax(HomeActivity.player.getDuration() / 1000);
+                txtEndTime.setText(allSongsFragment.formatDuration((long) HomeActivity.player.getDuration()));
+                // Shared with the favourite toggle, which updates it on each click
+                Ref.IntRef favorite = new Ref.IntRef();
+                SongDaoImpl songDao = (SongDaoImpl) allSongsFragment.mViewModel.repository.songDao;
+                // Treated as a flag, where any non-zero value shows the filled heart.
+                favorite.element = songDao.countById(song.getSongId());
+                btnFav.setImageResource(favorite.element != 0 ? R.drawable.ic_favorite_fill : R.drawable.ic_favorite_border);
+                btnFav.setOnClickListener(new FavoriteToggleListener(allSongsFragment, favorite, song, btnFav));
+                btnLooping.setBackgroundResource(HomeActivity.player.isLooping() ? R.drawable.bg_circle_black
+                        : R.drawable.bg_circle);
+                btnLooping.setOnClickListener(new PlaylistNavEClickListener(1, btnLooping));
+                imgTogglePlay.setImageResource(HomeActivity.player.isPlaying() ? R.drawable.ic_pause : R.drawable.ic_play);
+                imgTogglePlay.setOnClickListener(new SongPlaybackEClickListener(0, allSongsFragment, imgTogglePlay));
+                imgNext.setOnClickListener(new PlaylistNavEClickListener(2, allSongsFragment));
+                imgPrevious.setOnClickListener(new PlaylistNavEClickListener(3, allSongsFragment));
+                btnDownload.setOnClickListener(new SongPlaybackEClickListener(1, allSongsFragment, song));
+                Activity activity = allSongsFragment.getActivity();
+                // SeekProgressTask runs first on the UI thread. The seek listener is attached
+                // after it.
+                activity.runOnUiThread(new SeekProgressTask(allSongsFragment, seekBar, txtStartTime));
+                seekBar.setOnSeekBarChangeListener(new SeekBarPlayListener(imgTogglePlay));
+            }
+        } else {
+            throw null;
         }
     }
 }

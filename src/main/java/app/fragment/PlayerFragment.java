@@ -20,26 +20,42 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.WorkRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solvidor.calvavo.R;
 import com.solvidor.calvavo.activity.HomeActivity;
 import com.solvidor.calvavo.model.CalvavoSong;
 import com.solvidor.calvavo.worker.DownloadWorker;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import app.common.shared.helper.CallHelper;
 import app.artist.list.SongAdapter;
 import app.song.callback.OnSongActionListener;
-import app.music.player.message.MessageUtil;
+import app.util.MessageUtil;
 import app.calvavo.repository.PlayCountCallback;
 import app.permission.PermissionHelper;
 import app.permission.PrefManager;
 import app.viewmodel.FavoriteViewModel;
 import u.p.c.g;
-import u.t.f;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -67,8 +83,8 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
     public LottieAnimationView lottieSound;
     public ProgressBar progressBar;
     public AdView adView;
-    public e.d.b.b.a.d adRequest;
-    public e.d.b.b.a.h interstitialAd;
+    public AdRequest adRequest;
+    public InterstitialAd interstitialAd;
     /**
      * The last list delivered by the view model's songs observer. It stays null until the first
      * delivery, and the completion listener throws if a song ends before then.
@@ -79,7 +95,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
      * reads it to pick the next row.
      */
     public int currentIndex;
-    public r.a0.t_2 downloadWork;
+    public WorkRequest downloadWork;
     /**
      * The player dialog, if one has been shown. The completion listener dismisses it when it
      * advances to the next song, so the dialog never shows a song that is no longer playing.
@@ -99,8 +115,8 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
     public PrefManager prefManager;
 
     @Override
-    public void y() {
-        super.y();
+    public void onDetach() {
+        super.onDetach();
     }
 
     /**
@@ -108,7 +124,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
      * text "no song id". Callers get that text back rather than null when no id is found.
      */
     public final String extractSongId(String link) {
-        return f.a(link, "/single", false, 2) ? (String) f.a(link, new String[]{"single/"}, false, 0, 6).get(1) : "no song id";
+        return StringsKt.contains(link, "/single", false) ? (String) StringsKt.split(link, new String[]{"single/"}, false, 0).get(1) : "no song id";
     }
 
     @Override
@@ -116,9 +132,9 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
         View root = inflater.inflate(R.layout.fragment_favorite, container, false);
         // The view model is scoped to this fragment, so its songs list is observed through this
         // fragment's view lifecycle below.
-        r.p.c0 vm = new r.p.d0(this).a(FavoriteViewModel.class);
+        ViewModel vm = new ViewModelProvider(this).get(FavoriteViewModel.class);
         this.viewModel = (FavoriteViewModel) vm;
-        Context context = k();
+        Context context = getContext();
         if (context == null) {
             g.a();
             throw null;
@@ -211,7 +227,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 SongAdapter songAdapter = PlayerFragment.this.songAdapter;
                 if (songAdapter != null) {
-                    new SongAdapter.SongFilter(songAdapter).filter(charSequence);
+                    songAdapter.new SongFilter().filter(charSequence);
                 } else {
                     g.b("moreSongAdapter");
                     throw null;
@@ -230,7 +246,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
         }
         recyclerView.setHasFixedSize(true);
 
-        Context mContext = k();
+        Context mContext = getContext();
         if (mContext == null) {
             g.a();
             throw null;
@@ -258,10 +274,10 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
         if (viewModel != null) {
             // Every delivery replaces both the adapter contents and songList. This keeps the
             // positions used by currentIndex aligned with the rows on screen.
-            viewModel.songs.a(s(), new r.p.u_2() {
+            viewModel.songs.observe(getViewLifecycleOwner(), new Observer() {
 
                 @Override
-                public void a(Object obj) {
+                public void onChanged(Object obj) {
                     List list = (List) obj;
                     SongAdapter adapter = PlayerFragment.this.songAdapter;
                     if (adapter != null) {
@@ -321,9 +337,9 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
                         PlayerFragment fragment = PlayerFragment.this;
                         // The view holder exists only if that row is currently laid out. If the
                         // row is scrolled far off screen it is null and this listener throws.
-                        RecyclerView.d0 viewHolderForAdapterPosition = fragment.getRecyclerView().findViewHolderForAdapterPosition(PlayerFragment.this.currentIndex + 1);
+                        RecyclerView.ViewHolder viewHolderForAdapterPosition = fragment.getRecyclerView().findViewHolderForAdapterPosition(PlayerFragment.this.currentIndex + 1);
                         if (viewHolderForAdapterPosition != null) {
-                            viewHolderForAdapterPosition.a_4.performClick();
+                            viewHolderForAdapterPosition.itemView.performClick();
                             Dialog dialog = fragment.playerDialog;
                             if (dialog != null) {
                                 dialog.dismiss();
@@ -340,27 +356,27 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
             g.a((Object) findViewById11, "view.findViewById(R.id.adView)");
             this.adView = (AdView) findViewById11;
 
-            adRequest = new e.d.b.b.a.d.a().a();
+            adRequest = new AdRequest.Builder().build();
             g.a((Object) adRequest, "AdRequest.Builder().build()");
 
             AdView adView = this.adView;
             if (adView != null) {
-                adView.a(adRequest);
-                Context mContext2 = k();
-                interstitialAd = new e.d.b.b.a.h(mContext2);
-                e.d.b.b.a.h ad = this.interstitialAd;
+                adView.loadAd(adRequest);
+                Context mContext2 = getContext();
+                interstitialAd = new InterstitialAd(mContext2);
+                InterstitialAd ad = this.interstitialAd;
                 if (ad != null) {
-                    ad.a(a(R.string.interstitial_id));
-                    e.d.b.b.a.h ad2 = this.interstitialAd;
+                    ad.setAdUnitId(getString(R.string.interstitial_id));
+                    InterstitialAd ad2 = this.interstitialAd;
                     if (ad2 != null) {
                         // Shows the interstitial as soon as it reports loaded. If it has not
                         // loaded yet, the event is only logged and no retry follows.
-                        ad2.a(new e.d.b.b.a.b() {
+                        ad2.setAdListener(new AdListener() {
 
                             @Override
-                            public void d() {
-                                if (getInterstitialAd(PlayerFragment.this).a()) {
-                                    getInterstitialAd(PlayerFragment.this).b();
+                            public void onAdLoaded() {
+                                if (getInterstitialAd(PlayerFragment.this).isLoaded()) {
+                                    getInterstitialAd(PlayerFragment.this).show();
                                 } else {
                                     Log.d("TAG", "The interstitial wasn't loaded yet.");
                                 }
@@ -411,36 +427,35 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
     public static final void enqueueDownload(PlayerFragment playerFragment, String url, boolean playAfterDownload) {
         HashMap hashMap = new HashMap();
 
-        PermissionHelper permissionHelper = PermissionHelper.instance;
+        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
         hashMap.put("songLink", url);
 
-        permissionHelper = PermissionHelper.instance;
+        permissionHelper = PermissionHelper.INSTANCE;
         hashMap.put("songTitle", "");
-        r.a0.t_2.a requestBuilder = new r.a0.m.a(DownloadWorker.class);
-        r.a0.e_2 inputData = new r.a0.e_2(hashMap);
-        r.a0.e_2.a(inputData);
-        requestBuilder.c.e_4 = inputData;
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(DownloadWorker.class);
+        Data inputData = new Data.Builder().putAll(hashMap).build();
+        requestBuilder.setInputData(inputData);
 
         // The request is kept in downloadWork so that the observer below can look up its id.
-        playerFragment.downloadWork = requestBuilder.a();
-        Context k = playerFragment.k();
+        playerFragment.downloadWork = requestBuilder.build();
+        Context k = playerFragment.getContext();
         if (k == null) {
             g.a();
             throw null;
         }
 
-        r.a0.s_2 workManager = r.a0.v.j.a(k);
-        r.a0.t_2 work = playerFragment.downloadWork;
+        WorkManager workManager = WorkManager.getInstance(k);
+        WorkRequest work = playerFragment.downloadWork;
         if (work != null) {
-            workManager.a(work);
-            k = playerFragment.k();
+            workManager.enqueue(work);
+            k = playerFragment.getContext();
             if (k != null) {
-                r.a0.s_2 setup = r.a0.v.j.a(k);
+                WorkManager setup = WorkManager.getInstance(k);
                 work = playerFragment.downloadWork;
                 if (work != null) {
-                    LiveData a2 = setup.a(work.a);
+                    LiveData a2 = setup.getWorkInfoByIdLiveData(work.getId());
                     g.a((Object) a2, "WorkManager.getInstance(\u2026veData(downloadWorker.id)");
-                    a2.a(playerFragment.s(), new DownloadStateObserver(playerFragment, playAfterDownload));
+                    a2.observe(playerFragment.getViewLifecycleOwner(), new DownloadObserverTwo(playerFragment, playAfterDownload));
                     return;
                 }
                 g.b("downloadWorker");
@@ -461,62 +476,61 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
     public final void downloadSong(String songTitle, String downLink) {
 
         HashMap hashMap = new HashMap();
-        PermissionHelper permissionHelper = PermissionHelper.instance;
+        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
         hashMap.put("songLink", downLink);
 
-        permissionHelper = PermissionHelper.instance;
+        permissionHelper = PermissionHelper.INSTANCE;
         hashMap.put("songTitle", songTitle);
 
-        r.a0.c.a constraintsBuilder = new r.a0.c.a();
-        constraintsBuilder.c = r.a0.l.CONNECTED;
-        constraintsBuilder.e = true;
-        r.a0.c constraints = new r.a0.c(constraintsBuilder);
+        Constraints.Builder constraintsBuilder = new Constraints.Builder();
+        constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        constraintsBuilder.setRequiresStorageNotLow(true);
+        Constraints constraints = constraintsBuilder.build();
 
         g.a((Object) constraints, "Constraints.Builder()\n  \u2026\n                .build()");
-        r.a0.t_2.a requestBuilder = new r.a0.m.a(DownloadWorker.class);
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(DownloadWorker.class);
         // The constraints are attached before building the request. Setting them after
-        // requestBuilder.a() would not affect downloadWork.
-        requestBuilder.c.j = constraints;
+        // requestBuilder.build() would not affect downloadWork.
+        requestBuilder.setConstraints(constraints);
 
-        r.a0.e_2 data = new r.a0.e_2(hashMap);
-        r.a0.e_2.a(data);
-        requestBuilder.c.e_4 = data;
-        downloadWork = requestBuilder.a();
-        Context k = k();
+        Data data = new Data.Builder().putAll(hashMap).build();
+        requestBuilder.setInputData(data);
+        downloadWork = requestBuilder.build();
+        Context k = getContext();
         if (k == null) {
             g.a();
             throw null;
         }
         else {
-            r.a0.s_2 workManager = r.a0.v.j.a(k);
-            r.a0.t_2 work = downloadWork;
+            WorkManager workManager = WorkManager.getInstance(k);
+            WorkRequest work = downloadWork;
             if (work != null) {
-                workManager.a(work);
-                k = k();
+                workManager.enqueue(work);
+                k = getContext();
                 if (k != null) {
-                    r.a0.s_2 setup = r.a0.v.j.a(k);
+                    WorkManager setup = WorkManager.getInstance(k);
                     work = downloadWork;
                     if (work != null) {
-                        LiveData a2 = setup.a(work.a);
+                        LiveData a2 = setup.getWorkInfoByIdLiveData(work.getId());
                         g.a((Object) a2, "WorkManager.getInstance(\u2026veData(downloadWorker.id)");
-                        a2.a(s(), new r.p.u_2() {
+                        a2.observe(getViewLifecycleOwner(), new Observer() {
 
                             @Override
-                            public void a(Object obj) {
-                                r.a0.r_2 workInfo = (r.a0.r_2) obj;
+                            public void onChanged(Object obj) {
+                                WorkInfo workInfo = (WorkInfo) obj;
                                 if (workInfo != null) {
-                                    r.a0.r_2.a state = workInfo.b;
+                                    WorkInfo.State state = workInfo.getState();
                                     g.a((Object) state, "workInfo.state");
                                     // Only a finished state reaches the toasts, and states before
                                     // that are ignored. Any finished state other than SUCCEEDED is
                                     // reported as the error message.
-                                    if (state.f()) {
-                                        Log.d("my_work", workInfo.b.toString());
-                                        if (workInfo.b == r.a0.r_2.a.SUCCEEDED) {
-                                            MessageUtil.AppToast appToast = MessageUtil.MessageHelper;
-                                            String string = PlayerFragment.this.a(R.string.downfinished);
+                                    if (state.isFinished()) {
+                                        Log.d("my_work", workInfo.getState().toString());
+                                        if (workInfo.getState() == WorkInfo.State.SUCCEEDED) {
+                                            MessageUtil appToast = MessageUtil.INSTANCE;
+                                            String string = PlayerFragment.this.getString(R.string.downfinished);
                                             g.a((Object) string, "getString(R.string.downfinished)");
-                                            Context k = PlayerFragment.this.k();
+                                            Context k = PlayerFragment.this.getContext();
                                             if (k != null) {
                                                 g.a((Object) k, "context!!");
                                                 appToast.showToast(string, k);
@@ -526,10 +540,10 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
                                                 throw null;
                                             }
                                         } else {
-                                            MessageUtil.AppToast appToast2 = MessageUtil.MessageHelper;
-                                            String string = PlayerFragment.this.a(R.string.downerror);
+                                            MessageUtil appToast2 = MessageUtil.INSTANCE;
+                                            String string = PlayerFragment.this.getString(R.string.downerror);
                                             g.a((Object) string, "getString(R.string.downerror)");
-                                            Context k2 = PlayerFragment.this.k();
+                                            Context k2 = PlayerFragment.this.getContext();
                                             if (k2 != null) {
                                                 g.a((Object) k2, "context!!");
                                                 appToast2.showToast(string, k2);
@@ -571,14 +585,14 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
 
         else {
 
-            PermissionHelper permissionHelper = PermissionHelper.instance;
-            Context k = k();
+            PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
+            Context k = getContext();
             if (k == null) {
                 g.a();
                 throw null;
             } else {
                 g.a((Object) k, "context!!");
-                if (PermissionHelper.isPermissionGranted(k)) {
+                if (PermissionHelper.hasPermissions(k)) {
                     Log.i("mypermission", "already granted");
 
                     HomeActivity homeActivity = HomeActivity.instance;
@@ -595,14 +609,14 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
                         // Links containing "joox" are not played directly. The song id is
                         // extracted and a song-info request is queued through enqueueDownload with
                         // playAfterDownload true.
-                        if (f.a(calvavoSong.getSongLink(), "joox", false, 2)) {
+                        if (StringsKt.contains(calvavoSong.getSongLink(), "joox", false)) {
                             String songId = this.extractSongId(calvavoSong.getSongLink());
                             // The tick counter and pending retries are cleared first, so an
                             // earlier song's pending request cannot fire for this one.
                             this.loadingTicks = 0;
                             retryHandler.removeMessages(0);
 
-                            Activity activity = h();
+                            Activity activity = getActivity();
                             if (activity != null) {
                                 // Waits one tick before requesting the song info
                                 activity.runOnUiThread(new Runnable() {
@@ -645,7 +659,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
                             String token = this.token;
                             if (token != null) {
                                 int id = calvavoSong.getSongId();
-                                PermissionHelper permissionHelper2 = PermissionHelper.instance;
+                                PermissionHelper permissionHelper2 = PermissionHelper.INSTANCE;
                                 // Play count is reported only when a different song starts, so
                                 // replaying the same selection is not counted.
                                 PermissionHelper.apiService.increasePlayCount(token, id).enqueue(new PlayCountCallback());
@@ -668,13 +682,13 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
 
                     return;
                 } else {
-                    PermissionHelper permissionHelper2 = PermissionHelper.instance;
+                    PermissionHelper permissionHelper2 = PermissionHelper.INSTANCE;
 
-                    r.m.d.e_2 activity = h();
+                    FragmentActivity activity = getActivity();
 
                     if (activity != null) {
                         g.a((Object) activity, "activity!!");
-                        PermissionHelper.requestPermission(activity);
+                        PermissionHelper.requestPermissions(activity);
                     } else {
                         g.a();
                         throw null;
@@ -724,7 +738,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
                                 lottieAnimationView.setVisibility(View.VISIBLE);
                                 LottieAnimationView lottieAnimationView2 = this.lottieSound;
                                 if (lottieAnimationView2 != null) {
-                                    lottieAnimationView2.f();
+                                    lottieAnimationView2.playAnimation();
                                 } else {
                                     g.b("lottieSound");
                                     throw null;
@@ -814,13 +828,13 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
         // the same-song branch.
         HomeActivity.playingId = song_.getSongId();
 
-        e.f.a.y requestCreator = CallHelper.loadSongImage(song_, e.f.a.u_2.a(), R.drawable.ic_music_note);
+        RequestCreator requestCreator = CallHelper.loadSongImage(song_, Picasso.get(), R.drawable.ic_music_note);
         // Cover image with a music note placeholder.
-        requestCreator.c = true;
-        requestCreator.a();
+        requestCreator.fit();
+        requestCreator.centerCrop();
         ImageView imageView6 = this.bottomCover;
         if (imageView6 != null) {
-            requestCreator.a(imageView6, null);
+            requestCreator.into(imageView6, null);
             TextView textView = this.bottomTitle;
             if (textView != null) {
                 PrefManager prefManager2 = this.prefManager;
@@ -864,8 +878,8 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
         retryHandler = new Handler();
     }
 
-    public static final e.d.b.b.a.h getInterstitialAd(final PlayerFragment instance) {
-        e.d.b.b.a.h interstitialAd = instance.interstitialAd;
+    public static final InterstitialAd getInterstitialAd(final PlayerFragment instance) {
+        InterstitialAd interstitialAd = instance.interstitialAd;
         if (interstitialAd != null) {
             return interstitialAd;
         }

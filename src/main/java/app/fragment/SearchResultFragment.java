@@ -54,7 +54,7 @@ import app.permission.PermissionHelper;
 import app.calvavo.repository.SongRepository;
 import app.viewmodel.SearchViewModel;
 import app.permission.PrefManager;
-import app.calvavo.core.message.MessageUtil;
+import app.util.MessageUtil;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import com.google.android.gms.ads.AdRequest;
@@ -149,8 +149,8 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
         btmCard.setOnClickListener(new ClickListener(1, this));
         // The card is only shown when HomeActivity already has a current song; otherwise it stays
         // hidden until the first song is picked.
-        if (HomeActivity.Companion.getCalvavoSong() != null) {
-            CalvavoSong currentPlaying = HomeActivity.Companion.getCalvavoSong();
+        if (HomeActivity.currentSong != null) {
+            CalvavoSong currentPlaying = HomeActivity.currentSong;
             if (currentPlaying == null) {
                 Intrinsics.throwNpe();
             }
@@ -282,15 +282,15 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
         final String tkn = currentToken;
         // If the view model already holds songs, as after a view rebuild, no new query is made.
         // Only the size is logged.
-        if (currentViewModel.getSongs().getValue() != null) {
-            List songs = (List) currentViewModel.getSongs().getValue();
+        if (currentViewModel.songs.getValue() != null) {
+            List songs = (List) currentViewModel.songs.getValue();
             if (songs == null) {
                 Intrinsics.throwNpe();
             }
 
             Log.i("lifecycle", String.valueOf(songs.size()));
         } else {
-            SongRepository repository = currentViewModel.getRepository();
+            SongRepository repository = currentViewModel.repository;
             if (repository == null) {
                 Intrinsics.throwNpe();
             }
@@ -299,7 +299,7 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
             // happen before getSongs is observed below, or the observer would attach to the old
             // LiveData.
             LiveData searchResult = repository.searchSongs(tkn, title);
-            currentViewModel.setSongs(searchResult);
+            currentViewModel.songs = searchResult;
         }
 
         viewModel = this.mViewModel;
@@ -307,7 +307,7 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
 
-        LiveData songsData = viewModel.getSongs();
+        LiveData songsData = viewModel.songs;
         // Every emission resets the spinner, replaces the adapter data, and records the list used
         // for auto-advance on completion.
         Observer songsObserver = new Observer() {
@@ -334,14 +334,14 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
         songsData.observe(this.getViewLifecycleOwner(), songsObserver);
         // These listeners replace any set on the shared player elsewhere, so the screen created
         // last owns prepare and completion handling.
-        HomeActivity.Companion.getMediaPlayer().setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        HomeActivity.player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public final void onPrepared(MediaPlayer player) {
                 // The mediaPrepared flag means "preparing". playSong sets it before prepareAsync,
                 // and it is cleared here once preparation is done.
-                HomeActivity.Companion.setMediaPrepared(false);
-                HomeActivity.Companion.getMediaPlayer().start();
-                if (HomeActivity.Companion.getMediaPlayer().isPlaying()) {
+                HomeActivity.autoPlay = false;
+                HomeActivity.player.start();
+                if (HomeActivity.player.isPlaying()) {
                     ProgressBar progress = SearchResultFragment.this.progressBar;
                     if (progress == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("progressBar");
@@ -357,7 +357,7 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
 
             }
         });
-        HomeActivity.Companion.getMediaPlayer().setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        HomeActivity.player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mplayer) {
                 List<? extends Object> list = SearchResultFragment.this.recyclerList;
@@ -445,9 +445,9 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
             Log.i("mypermission", "already granted");
             // Tapping the song that is already current skips the restart and the play-count bump.
             // It only re-stores the song and its position.
-            if (HomeActivity.Companion.getPlaying() != calvavoSong.getSongId()) {
-                HomeActivity.Companion.getMediaPlayer().stop();
-                HomeActivity.Companion.getMediaPlayer().reset();
+            if (HomeActivity.playingId != calvavoSong.getSongId()) {
+                HomeActivity.player.stop();
+                HomeActivity.player.reset();
                 // Links containing "joox" are not played directly. A download worker is started
                 // with the song info URL, and DownloadFinishObserver handles the result.
                 if (StringsKt.contains(calvavoSong.getSongLink(), "joox", false)) {
@@ -497,7 +497,7 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
                 }
 
                 int songId = calvavoSong.getSongId();
-                SongRepository repository = viewModel.getRepository();
+                SongRepository repository = viewModel.repository;
                 if (repository == null) {
                     Intrinsics.throwNpe();
                 }
@@ -507,7 +507,7 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
 
             // This is recorded even on the permission-granted path for the current song, so the
             // dialog and card always show the last tapped song.
-            HomeActivity.Companion.setCalvavoSong(calvavoSong);
+            HomeActivity.currentSong = calvavoSong;
             this.playingPosition = position;
         }
     }
@@ -530,8 +530,8 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
         super.onResume();
         // Lock mode 1 is LOCK_MODE_LOCKED_CLOSED. The start drawer is unlocked to 0,
         // LOCK_MODE_UNLOCKED, whenever this screen resumes.
-        if (HomeActivity.Companion.getDrawerLayout().getDrawerLockMode(GravityCompat.START) == 1) {
-            HomeActivity.Companion.getDrawerLayout().setDrawerLockMode(0);
+        if (HomeActivity.getDrawerLayout().getDrawerLockMode(GravityCompat.START) == 1) {
+            HomeActivity.getDrawerLayout().setDrawerLockMode(0);
         }
 
     }
@@ -551,14 +551,14 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
             card.setVisibility(View.VISIBLE);
         }
 
-        if (HomeActivity.Companion.getPlaying() == calvavoSong.getSongId()) {
+        if (HomeActivity.playingId == calvavoSong.getSongId()) {
             progressBar.setVisibility(View.INVISIBLE);
             imgBtmPlayPause.setVisibility(View.VISIBLE);
-            if (HomeActivity.Companion.getMediaPlayer().isPlaying()) {
+            if (HomeActivity.player.isPlaying()) {
                 imgBtmPlayPause.setImageResource(R.drawable.ic_pause);
                 lottieSound.setVisibility(View.VISIBLE);
                 lottieSound.playAnimation();
-            } else if (HomeActivity.Companion.getMediaPrepared()) {
+            } else if (HomeActivity.autoPlay) {
                 progressBar.setVisibility(View.VISIBLE);
                 imgBtmPlayPause.setVisibility(View.INVISIBLE);
                 lottieSound.setVisibility(View.INVISIBLE);
@@ -573,20 +573,20 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
         }
 
         // Stores the id of the song now shown, for the next comparison here and in onSongAction.
-        HomeActivity.Companion.setPlaying(calvavoSong.getSongId());
+        HomeActivity.playingId = calvavoSong.getSongId();
         Picasso.get().load(calvavoSong.getSongImgLink()).placeholder(R.drawable.ic_music_note).fit().centerCrop().into(imgBtmSongCover);
-        txtBtmSongTitle.setText(this.prefManager.getTitle(calvavoSong.getSongTitle()));
-        txtBtmSongSinger.setText(this.prefManager.getTitle(calvavoSong.getSongSinger()));
+        txtBtmSongTitle.setText(this.prefManager.format(calvavoSong.getSongTitle()));
+        txtBtmSongSinger.setText(this.prefManager.format(calvavoSong.getSongSinger()));
     }
 
     public final void playSong(String songLink) {
         try {
             // 3 is AudioManager.STREAM_MUSIC. The stream type has to be set before setDataSource
             // and prepareAsync.
-            HomeActivity.Companion.getMediaPlayer().setAudioStreamType(3);
-            HomeActivity.Companion.getMediaPlayer().setDataSource(songLink);
-            HomeActivity.Companion.getMediaPlayer().prepareAsync();
-            HomeActivity.Companion.setMediaPrepared(true);
+            HomeActivity.player.setAudioStreamType(3);
+            HomeActivity.player.setDataSource(songLink);
+            HomeActivity.player.prepareAsync();
+            HomeActivity.autoPlay = true;
         } catch (Exception exception) {
             Log.e(this.logTag, exception.toString());
         }
@@ -650,7 +650,7 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
                     }
 
                     Intrinsics.checkExpressionValueIsNotNull(messageContext, "context!!");
-                    MessageUtil.Companion.show(msg, messageContext);
+                    MessageUtil.INSTANCE.showToast(msg, messageContext);
                 } else {
                     Log.d("my_work", "Download worker null");
                 }

@@ -29,7 +29,7 @@ public final class SeekBarUpdater implements Runnable {
             this.titleView.setText(this.owner.formatTime((long) HomeActivity.player.getCurrentPosition()));
         }
         // Reschedules itself every second
-        this.owner.mainHandler.postDelayed(this, 1000L);
+        this.owner.mHandler.postDelayed(this, 1000L);
         Log.i("myHandler", "myhandler");
     }
 }

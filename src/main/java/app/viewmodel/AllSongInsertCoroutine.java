@@ -4,7 +4,6 @@ import app.calvavo.repository.SongRepository;
 
 import com.solvidor.calvavo.model.CalvavoSong;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -40,7 +39,7 @@ public final class AllSongInsertCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         // rethrows a failed result
-        ResultKt.throwOnFailure(result);
+        e.d.b.c.h0.h.e(result);
         // The repository is read when the body runs, not when the coroutine is made.
         SongRepository songRepository = this.viewModel.repository;
         if (songRepository != null) {

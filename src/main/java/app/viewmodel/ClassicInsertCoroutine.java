@@ -4,7 +4,6 @@ import app.calvavo.repository.SongRepository;
 
 import com.solvidor.calvavo.model.CalvavoSong;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -41,7 +40,7 @@ public final class ClassicInsertCoroutine extends SuspendLambda implements Funct
     @Override
     public final Object invokeSuspend(Object result) {
         // rethrows a failed result
-        ResultKt.throwOnFailure(result);
+        e.d.b.c.h0.h.e(result);
         SongRepository songRepository = this.viewModel.repository;
         if (songRepository != null) {
             songRepository.insertSong(this.song);

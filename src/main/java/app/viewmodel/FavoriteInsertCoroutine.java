@@ -5,7 +5,6 @@ import app.calvavo.repository.SongLiveDataHolder;
 
 import com.solvidor.calvavo.model.CalvavoSong;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -40,7 +39,7 @@ public final class FavoriteInsertCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object result) {
         // rethrows a failed result
-        ResultKt.throwOnFailure(result);
+        e.d.b.c.h0.h.e(result);
         // Goes around the repository straight to its DAO, casting it to SongDaoImpl, so another
         // DAO type fails the cast.
         SongLiveDataHolder repository = this.viewModel.repository;

@@ -4,7 +4,6 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import app.calvavo.database.SongDao;
 import app.calvavo.repository.SongRepository;
@@ -15,14 +14,16 @@ import com.solvidor.calvavo.model.SongType;
 
 import java.util.List;
 
+import r.p.t_2;
+
 
 public final class MainViewModel extends AndroidViewModel {
     public SongRepository repository;
     /**
      * Both lists start as empty holders.
      */
-    public LiveData<List<Artist>> artists = new MutableLiveData<>();
-    public LiveData<List<SongType>> songTypes = new MutableLiveData<>();
+    public LiveData<List<Artist>> artists = new t_2<>();
+    public LiveData<List<SongType>> songTypes = new t_2<>();
 
     public MainViewModel(Application application) {
         super(application);

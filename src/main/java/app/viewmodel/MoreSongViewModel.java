@@ -4,7 +4,6 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import app.calvavo.database.SongDao;
 import app.calvavo.repository.SongRepository;
@@ -14,13 +13,15 @@ import com.solvidor.calvavo.model.CalvavoSong;
 
 import java.util.List;
 
+import r.p.t_2;
+
 
 public final class MoreSongViewModel extends AndroidViewModel {
     public SongRepository repository;
     /**
      * Starts as an empty holder.
      */
-    public LiveData<List<CalvavoSong>> songs = new MutableLiveData<>();
+    public LiveData<List<CalvavoSong>> songs = new t_2<>();
 
     public MoreSongViewModel(Application application) {
         super(application);

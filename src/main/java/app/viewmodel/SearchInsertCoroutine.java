@@ -4,7 +4,6 @@ import app.calvavo.repository.SongRepository;
 
 import com.solvidor.calvavo.model.CalvavoSong;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -39,7 +38,7 @@ public final class SearchInsertCoroutine extends SuspendLambda implements Functi
     @Override
     public final Object invokeSuspend(Object result) {
         // rethrows a failed result
-        ResultKt.throwOnFailure(result);
+        e.d.b.c.h0.h.e(result);
         SongRepository songRepository = this.viewModel.repository;
         if (songRepository != null) {
             songRepository.insertSong(this.song);

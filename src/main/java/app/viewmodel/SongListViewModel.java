@@ -4,7 +4,6 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.MutableLiveData;
 
 import app.calvavo.database.SongDao;
 import app.calvavo.repository.SongRepository;
@@ -14,12 +13,14 @@ import com.solvidor.calvavo.model.CalvavoSong;
 
 import java.util.List;
 
+import r.p.t_2;
+
 
 public final class SongListViewModel extends AndroidViewModel {
     /**
      * Starts as an empty holder.
      */
-    public LiveData<List<CalvavoSong>> songs = new MutableLiveData<>();
+    public LiveData<List<CalvavoSong>> songs = new t_2<>();
     public SongRepository repository;
 
     public SongListViewModel(Application application) {

@@ -12,27 +12,27 @@ import androidx.recyclerview.widget.RecyclerView
 import app.permission.PrefManager
 import com.solvidor.calvavo.R
 import com.solvidor.calvavo.model.Artist
-import e.f.a.u_2
-import r.m.d.e_2
+import com.squareup.picasso.Picasso
+import androidx.fragment.app.FragmentActivity
 
-class ArtistAdapter(val activity: e_2, val context: Context, private val layoutType: Int) :
+class ArtistAdapter(val activity: FragmentActivity, val context: Context, private val layoutType: Int) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
     private val textFormatter = PrefManager(context)
-    private var filteredArtists: List<Artist> = ArrayList()
-    private var artists : List<Artist> = ArrayList()
+    @JvmField var filteredArtists: List<Artist> = ArrayList()
+    @JvmField var artists : List<Artist> = ArrayList()
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val artistHolder = holder as ArtistHolder
         // Rows index the filtered list, which matches getItemCount, not the full artist list.
         val artist = filteredArtists[position]
-        artistHolder.titleText.text = textFormatter.format(artist.getArtist_name())
+        artistHolder.titleText.text = textFormatter.format(artist.artist_name)
         val request =
-            u_2.a().a(artist.getArtist_photo())
-        request.a(R.drawable.ic_artists_placeholder)
-        request.c = true
-        request.a()
-        request.a(artistHolder.photo, null)
+            Picasso.get().load(artist.artist_photo)
+        request.placeholder(R.drawable.ic_artists_placeholder)
+        request.fit()
+        request.centerCrop()
+        request.into(artistHolder.photo, null)
         artistHolder.itemView.setOnClickListener(ArtistClickListener(this, artistHolder, artist))
     }
 
@@ -74,7 +74,7 @@ class ArtistAdapter(val activity: e_2, val context: Context, private val layoutT
 
                 for (artist in artists) {
                     // Matching is a case-insensitive substring test on the artist name only.
-                    if (artist.getArtist_name().contains(keyword, ignoreCase = true)) {
+                    if (artist.artist_name.contains(keyword, ignoreCase = true)) {
                         matches?.add(artist)
                     }
                 }

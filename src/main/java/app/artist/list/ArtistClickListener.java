@@ -11,8 +11,8 @@ import com.solvidor.calvavo.model.Artist;
 
 import app.fragment.MoreSongFragment;
 
-import r.m.d.r_2;
-import r.m.d.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import u.p.c.g;
 
 /**
@@ -32,7 +32,7 @@ public final class ArtistClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Lock mode 1 keeps the drawer closed while the artist's songs are shown.
-        HomeActivity.Companion.getDrawerLayout().setDrawerLockMode(1);
+        HomeActivity.getDrawerLayout().setDrawerLockMode(1);
         Bundle bundle = new Bundle();
         // The title comes from the row's displayed text, so it shows what the user saw even if the
         // model differs.
@@ -40,15 +40,15 @@ public final class ArtistClickListener implements View.OnClickListener {
         bundle.putInt("id", artist.getArtist_id());
         bundle.putString("type", "artist");
         Fragment musicFragment = new MoreSongFragment();
-        musicFragment.e(bundle);
-        r_2 fragmentManager = owner.getActivity().g();
+        musicFragment.setArguments(bundle);
+        FragmentManager fragmentManager = owner.getActivity().getSupportFragmentManager();
         if (fragmentManager != null) {
-            z transaction = new r.m.d.a(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             g.a((Object) transaction, "activity.supportFragmentManager.beginTransaction()");
-            transaction.a(R.id.container, musicFragment);
+            transaction.replace(R.id.container, musicFragment);
             // Tagging the back-stack entry "artist" lets it be popped by name later.
-            transaction.a("artist");
-            transaction.a();
+            transaction.addToBackStack("artist");
+            transaction.commit();
             return;
         }
         throw null;

@@ -15,35 +15,34 @@ import com.solvidor.calvavo.R
 import com.solvidor.calvavo.activity.HomeActivity
 import com.solvidor.calvavo.model.SongType
 import com.solvidor.calvavo.model.CalvavoSong
-import e.f.a.u_2
+import com.squareup.picasso.Picasso
 import kotlin.math.ln
 import kotlin.math.pow
-import r.m.d.a as BackStackRecord
-import r.m.d.e_2
+import androidx.fragment.app.FragmentActivity
 
 class HomeAdapter(
-    private val activity: e_2,
-    private val context: Context,
-    private val songListener: OnSongActionListener
+    private val activity: FragmentActivity,
+    @JvmField val context: Context,
+    @JvmField val songListener: OnSongActionListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val textFormatter = PrefManager(context)
-    private var items = ArrayList<Any>()
+    var items = ArrayList<Any>()
     private val sectionViewType = 1
 
 
     /**
      * Both start at -1, meaning no position is held yet.
      */
-    private var positionCache = -1
-    private var currentPosition = -1
+    @JvmField var positionCache = -1
+    @JvmField var currentPosition = -1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (getItemViewType(position)) {
             0 -> {
                 val sHolder = holder as SongTypeHolder
                 val songType = items[position] as SongType
-                sHolder.titleText.text = textFormatter.format(songType.getSongTypeEn())
+                sHolder.titleText.text = textFormatter.format(songType.songTypeEn)
                 // A fresh inner adapter is built on every bind, so each section's nested list
                 // shows that section's songs even when holders are recycled.
                 val songListAdapter = SongListAdapter(songType.songList, position)
@@ -60,14 +59,14 @@ class HomeAdapter(
                             bundle.putInt("id", songType.songTypeId)
                             bundle.putString("type", "more")
                             val moreARF = app.fragment.MoreSongFragment()
-                            moreARF.e(bundle)
-                            val fm1 = activity.g()
-                            val ft1 = BackStackRecord(fm1)
-                            ft1.a(R.id.container, moreARF)
+                            moreARF.arguments = bundle
+                            val fm1 = activity.supportFragmentManager
+                            val ft1 = fm1.beginTransaction()
+                            ft1.replace(R.id.container, moreARF)
                             // The transaction is added to the back stack under "moresong", so Back
                             // returns to this list.
-                            ft1.a("moresong")
-                            ft1.a()
+                            ft1.addToBackStack("moresong")
+                            ft1.commit()
                         }
                     })
                 }
@@ -126,8 +125,9 @@ class HomeAdapter(
 
     inner class SongListAdapter(
         private val songs: List<CalvavoSong>,
-        private val position: Int
+        @JvmField val position: Int
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        @JvmField val homeAdapter = this@HomeAdapter
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val items = LayoutInflater.from(parent.context).inflate(R.layout.item_song, parent, false)
@@ -137,10 +137,10 @@ class HomeAdapter(
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, index: Int) {
             val songHolder = holder as SongListItemHolder
             val song = songs[index]
-            songHolder.titleText.text = textFormatter.format(song.getSongTitle())
-            songHolder.singerText.text = textFormatter.format(song.getSongSinger())
+            songHolder.titleText.text = textFormatter.format(song.songTitle)
+            songHolder.singerText.text = textFormatter.format(song.songSinger)
 
-            val playCount = song.getSongPlay()
+            val playCount = song.songPlay
             var playText: String
 
             // Counts from 1000 up are shown scaled with a metric suffix, e.g. "1.5 k"
@@ -153,12 +153,12 @@ class HomeAdapter(
                 playText = String.format("%.1f %c", playCount / 1000.0.pow(exp.toDouble()), "kMGTPE"[exp - 1])
             }
             songHolder.playCountText.text = playText
-            val coverUrl = song.getSongImage()
-            val request = u_2.a().a(coverUrl)
-            request.a(R.drawable.ic_music_note)
-            request.c = true
-            request.a()
-            request.a(songHolder.cover, null)
+            val coverUrl = song.songImgLink
+            val request = Picasso.get().load(coverUrl)
+            request.placeholder(R.drawable.ic_music_note)
+            request.fit()
+            request.centerCrop()
+            request.into(songHolder.cover, null)
 
             // Rows are reset to the unplayed look on every bind, because a recycled holder may
             // still carry another song's state.

@@ -1,15 +1,17 @@
 package app.artist.list;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solvidor.calvavo.R;
 import com.solvidor.calvavo.model.SlideShow;
 
-import e.f.a.u_2;
-import e.f.a.y;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -57,6 +59,11 @@ public final class SlideShowAdapter extends e.e.a.h {
     }
 
     @Override
+    public e.e.a.h.a a(ViewGroup parent) {
+        return new SlideViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.image_slider_layout_item, parent, false));
+    }
+
+    @Override
     public void a(e.e.a.h.a viewHolder, int i) {
         if (viewHolder == null) {
             g.a("viewHolder");
@@ -66,12 +73,12 @@ public final class SlideShowAdapter extends e.e.a.h {
         SlideShow slideShow = this.slideShows.get(i);
         holder.title.setText(slideShow.getSsName());
         // Only the file name comes from the slide; the host and folder are fixed here.
-        y request = u_2.a().a(System.getProperty("calvavo.media", "https://media.example") + "/android_apps/public/calvavo_images/" + slideShow.getSsPhoto());
+        RequestCreator request = Picasso.get().load(System.getProperty("calvavo.media", "https://media.example") + "/android_apps/public/calvavo_images/" + slideShow.getSsPhoto());
         // The cover color shows until the image arrives.
-        request.a((int) R.color.cover_bg);
-        request.c = true;
-        request.a();
-        request.a(holder.image, null);
+        request.placeholder((int) R.color.cover_bg);
+        request.fit();
+        request.centerCrop();
+        request.into(holder.image, null);
         // A fresh listener on every bind so each page opens its own slide's link.
         holder.a.setOnClickListener(new SlideClickListener(this, slideShow));
     }

@@ -13,14 +13,14 @@ import app.permission.PrefManager
 import app.song.callback.OnSongActionListener
 import com.solvidor.calvavo.R
 import com.solvidor.calvavo.model.CalvavoSong
-import e.f.a.u_2
+import com.squareup.picasso.Picasso
 import kotlin.math.ln
 import kotlin.math.pow
 
 class SongAdapter(
-    private val context: Context,
+    @JvmField val context: Context,
     showSinger: Boolean,
-    private val songListener: OnSongActionListener
+    @JvmField val songListener: OnSongActionListener
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>(), Filterable {
 
@@ -30,14 +30,14 @@ class SongAdapter(
     /**
      * Starts at -1, meaning no song is selected.
      */
-    private var selectedPosition = -1
+    @JvmField var selectedPosition = -1
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val songHolder = holder as SongHolder
         val song = filteredSongs[position]
-        songHolder.titleText.text = textFormatter.format(song.getSongTitle())
-        songHolder.singerText.text = textFormatter.format(song.getSongSinger())
-        val playCount = song.getSongPlay()
+        songHolder.titleText.text = textFormatter.format(song.songTitle)
+        songHolder.singerText.text = textFormatter.format(song.songSinger)
+        val playCount = song.songPlay
         var playText: String
 
         // Counts from 1000 up are shown scaled with a metric suffix, e.g. "1.5 k"
@@ -50,12 +50,12 @@ class SongAdapter(
             playText = String.format("%.1f %c", playCount / 1000.0.pow(exp.toDouble()), "kMGTPE"[exp - 1])
         }
         songHolder.playCountText.text = playText
-        val coverUrl = song.getSongImage()
-        val request = u_2.a().a(coverUrl)
-        request.a(R.drawable.ic_music_note)
-        request.c = true
-        request.a()
-        request.a(songHolder.cover, null)
+        val coverUrl = song.songImgLink
+        val request = Picasso.get().load(coverUrl)
+        request.placeholder(R.drawable.ic_music_note)
+        request.fit()
+        request.centerCrop()
+        request.into(songHolder.cover, null)
 
         // Bound rows are always reset to the unplayed look, because recycled holders may still
         // carry another song's state.
@@ -100,8 +100,8 @@ class SongAdapter(
             } else {
                 val matches : MutableList<CalvavoSong> = ArrayList()
                 for (song in songs)
-                    if (song.getSongTitle().contains(keyword, ignoreCase = true) ||
-                        song.getSongSinger().contains(keyword, ignoreCase = true)
+                    if (song.songTitle.contains(keyword, ignoreCase = true) ||
+                        song.songSinger.contains(keyword, ignoreCase = true)
                     )
                         matches?.add(song)
                 matches

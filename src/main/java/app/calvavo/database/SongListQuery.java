@@ -8,8 +8,9 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+
+import r.b.k.r_2;
 
 /**
  * Reads every song_table row into a list; run by the LiveData on each table change.
@@ -27,13 +28,13 @@ public class SongListQuery implements Callable {
     public Object call() {
         final Cursor _cursor = DBUtil.query(database.database, statement, false);
         try {
-            final int _cursorIndexOfSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
-            final int _cursorIndexOfSongTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "song_title");
-            final int _cursorIndexOfSongImgLink = CursorUtil.getColumnIndexOrThrow(_cursor, "song_imglink");
-            final int _cursorIndexOfSongLink = CursorUtil.getColumnIndexOrThrow(_cursor, "song_link");
-            final int _cursorIndexOfSongSinger = CursorUtil.getColumnIndexOrThrow(_cursor, "song_singer");
-            final int _cursorIndexOfSongTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "song_type_id");
-            final int _cursorIndexOfSongPlay = CursorUtil.getColumnIndexOrThrow(_cursor, "song_play");
+            final int _cursorIndexOfSongId = r_2.b(_cursor, "song_id");
+            final int _cursorIndexOfSongTitle = r_2.b(_cursor, "song_title");
+            final int _cursorIndexOfSongImgLink = r_2.b(_cursor, "song_imglink");
+            final int _cursorIndexOfSongLink = r_2.b(_cursor, "song_link");
+            final int _cursorIndexOfSongSinger = r_2.b(_cursor, "song_singer");
+            final int _cursorIndexOfSongTypeId = r_2.b(_cursor, "song_type_id");
+            final int _cursorIndexOfSongPlay = r_2.b(_cursor, "song_play");
             // Sized by the row count; an empty table gives an empty list, never null.
             final ArrayList<CalvavoSong> _result = new ArrayList<>(_cursor.getCount());
             while (_cursor.moveToNext()) {

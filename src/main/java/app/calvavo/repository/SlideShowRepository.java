@@ -11,8 +11,9 @@ import app.calvavo.database.SlideShowDao;
 import app.calvavo.database.SlideShowDaoImpl;
 
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+
+import r.b.k.r_2;
 
 import u.p.c.g;
 
@@ -39,10 +40,10 @@ public final class SlideShowRepository {
             Cursor cursor = DBUtil.query(dao.database, statement, false);
             ArrayList<SlideShow> list;
             try {
-                int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-                int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
-                int photoIndex = CursorUtil.getColumnIndexOrThrow(cursor, "photo");
-                int linkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "link");
+                int idIndex = r_2.b(cursor, "id");
+                int nameIndex = r_2.b(cursor, "name");
+                int photoIndex = r_2.b(cursor, "photo");
+                int linkIndex = r_2.b(cursor, "link");
                 list = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     int id = cursor.getInt(idIndex);

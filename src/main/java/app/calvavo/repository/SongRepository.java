@@ -15,7 +15,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import androidx.lifecycle.MutableLiveData;
+import r.p.t_2;
 
 import u.p.c.g;
 
@@ -34,11 +34,11 @@ public final class SongRepository {
      * Each LiveData is created once and returned by every matching call, so observers see every
      * later result.
      */
-    public MutableLiveData<List<SongType>> songTypes;
-    public MutableLiveData<List<CalvavoSong>> songs;
-    public MutableLiveData<List<CalvavoSong>> allSongs;
-    public MutableLiveData<List<Artist>> artists;
-    public MutableLiveData<String> playCount;
+    public t_2<List<SongType>> songTypes;
+    public t_2<List<CalvavoSong>> songs;
+    public t_2<List<CalvavoSong>> allSongs;
+    public t_2<List<Artist>> artists;
+    public t_2<String> playCount;
 
     public SongRepository(SongDao songDao) {
         if (songDao == null) {
@@ -47,17 +47,17 @@ public final class SongRepository {
         } else {
             this.songDao = songDao;
             api = (SongApi) ApiClient.getClient().create(SongApi.class);
-            songTypes = new MutableLiveData();
+            songTypes = new t_2();
             // Shared by getMoreSongs, searchSongs and getSongsByArtist; the latest reply of any of
             // them replaces the value.
-            songs = new MutableLiveData();
-            allSongs = new MutableLiveData();
-            artists = new MutableLiveData();
-            playCount = new MutableLiveData();
+            songs = new t_2();
+            allSongs = new t_2();
+            artists = new t_2();
+            playCount = new t_2();
         }
     }
 
-    public final MutableLiveData<List<SongType>> getSongTypes(String token) {
+    public final t_2<List<SongType>> getSongTypes(String token) {
         if (token == null) {
             g.a("token");
             throw null;
@@ -73,7 +73,7 @@ public final class SongRepository {
                     } else {
                         // A reply without a body leaves the previous value in place.
                         if (response.body() != null) {
-                            ((MutableLiveData)songTypes).postValue((List)response.body());
+                            ((t_2)songTypes).b((List)response.body());
                             Log.i("repository", String.valueOf(((List)response.body()).size()));
                         }
 
@@ -90,7 +90,7 @@ public final class SongRepository {
                         // Network failures post an empty list so observers leave a loading state;
                         // other errors only log.
                         if (t instanceof IOException) {
-                            ((MutableLiveData)SongRepository.this.songTypes).postValue((List)(new ArrayList()));
+                            ((t_2)SongRepository.this.songTypes).b((List)(new ArrayList()));
                         } else {
                             Log.i("Retrofit error", t.getMessage());
                         }
@@ -102,7 +102,7 @@ public final class SongRepository {
         }
     }
 
-    public final MutableLiveData<List<CalvavoSong>> getAllSongs(String token) {
+    public final t_2<List<CalvavoSong>> getAllSongs(String token) {
         if (token == null) {
             g.a("token");
             throw null;
@@ -117,7 +117,7 @@ public final class SongRepository {
                         throw null;
                     } else {
                         if (response.body() != null) {
-                            ((MutableLiveData)allSongs).postValue(response.body());
+                            ((t_2)allSongs).b(response.body());
                             Log.i("repository", String.valueOf(((List)response.body()).size()));
                         }
 
@@ -132,7 +132,7 @@ public final class SongRepository {
                         throw null;
                     } else {
                         if (t instanceof IOException) {
-                            allSongs.postValue((List)(new ArrayList()));
+                            allSongs.b((List)(new ArrayList()));
                         } else {
 
                             Log.i("Retrofit error", t.getMessage());
@@ -147,7 +147,7 @@ public final class SongRepository {
     }
 
     // songs of one song type
-    public final MutableLiveData<List<CalvavoSong>> getMoreSongs(String token, int song_type_id) {
+    public final t_2<List<CalvavoSong>> getMoreSongs(String token, int song_type_id) {
         if (token == null) {
             g.a("token");
             throw null;
@@ -164,7 +164,7 @@ public final class SongRepository {
                         throw null;
                     } else {
                         if (response.body() != null) {
-                            ((MutableLiveData)songs).postValue((List)response.body());
+                            ((t_2)songs).b((List)response.body());
                             Log.i("repository", String.valueOf(((List)response.body()).size()));
                         }
 
@@ -181,7 +181,7 @@ public final class SongRepository {
                     } else {
 
                         if (t instanceof IOException) {
-                            songs.postValue((List)(new ArrayList()));
+                            songs.b((List)(new ArrayList()));
                         } else {
 
                             Log.i("Retrofit error", t.getMessage());
@@ -195,7 +195,7 @@ public final class SongRepository {
         }
     }
 
-    public final MutableLiveData<List<CalvavoSong>> searchSongs(String token, String str_search) {
+    public final t_2<List<CalvavoSong>> searchSongs(String token, String str_search) {
         if (token == null) {
             g.a("token");
             throw null;
@@ -213,7 +213,7 @@ public final class SongRepository {
                         throw null;
                     } else {
                         if (response.body() != null) {
-                            ((MutableLiveData)songs).postValue(response.body());
+                            ((t_2)songs).b(response.body());
                             Log.i("repository", String.valueOf(((List)response.body()).size()));
                         }
 
@@ -229,7 +229,7 @@ public final class SongRepository {
                         throw null;
                     } else {
                         if (t instanceof IOException) {
-                            songs.postValue((List)(new ArrayList()));
+                            songs.b((List)(new ArrayList()));
                         } else {
                             Log.i("Retrofit error", t.getMessage());
                         }
@@ -251,7 +251,7 @@ public final class SongRepository {
         }
     }
 
-    public final MutableLiveData<List<Artist>> getAllArtists(String token) {
+    public final t_2<List<Artist>> getAllArtists(String token) {
         if (token == null) {
             g.a("token");
             throw null;
@@ -266,7 +266,7 @@ public final class SongRepository {
                         throw null;
                     } else {
                         if (response.body() != null) {
-                            ((MutableLiveData)artists).postValue(response.body());
+                            ((t_2)artists).b(response.body());
                             Log.i("repository", String.valueOf(((List)response.body()).size()));
                         }
 
@@ -283,7 +283,7 @@ public final class SongRepository {
                     }
                     else {
                         if (t instanceof IOException) {
-                            artists.postValue((List)(new ArrayList()));
+                            artists.b((List)(new ArrayList()));
                         }
                         else {
                             Log.i("Retrofit error", t.getMessage());
@@ -296,7 +296,7 @@ public final class SongRepository {
         }
     }
 
-    public final MutableLiveData<List<CalvavoSong>> getSongsByArtist(String token, int artistId) {
+    public final t_2<List<CalvavoSong>> getSongsByArtist(String token, int artistId) {
         if (token == null) {
             g.a("token");
             throw null;
@@ -311,13 +311,13 @@ public final class SongRepository {
                         throw null;
                     } else {
                         if (response.body() != null) {
-                            MutableLiveData<List<CalvavoSong>> target = songs;
+                            t_2<List<CalvavoSong>> target = songs;
                             if (response.body() == null) {
                                 g.a();
                             }
 
                             // Posts the artist's song list, not the artist itself.
-                            target.postValue((((Artist)response.body()).getSonglist()));
+                            target.b((((Artist)response.body()).getSonglist()));
 
                             if (response.body() == null) {
                                 g.a();
@@ -340,7 +340,7 @@ public final class SongRepository {
                     else {
 
                         if (t instanceof IOException) {
-                            songs.postValue((List)(new ArrayList()));
+                            songs.b((List)(new ArrayList()));
                         } else {
 
                             Log.i("Retrofit error", t.getMessage());
@@ -354,7 +354,7 @@ public final class SongRepository {
         }
     }
 
-    public final MutableLiveData<String> increasePlayCount(String token, int songId) {
+    public final t_2<String> increasePlayCount(String token, int songId) {
         if (token == null) {
             g.a("token");
             throw null;
@@ -369,7 +369,7 @@ public final class SongRepository {
                         throw null;
                     } else {
                         if (response.body() != null) {
-                            ((MutableLiveData)playCount).postValue(response.body());
+                            ((t_2)playCount).b(response.body());
                             Log.i("repository", (String)response.body());
                         }
 
@@ -387,7 +387,7 @@ public final class SongRepository {
                     else {
                         if (t instanceof IOException) {
                             // A network failure posts the text "fail" instead of a server reply.
-                            playCount.postValue("fail");
+                            playCount.b("fail");
                         }
                         else {
                             Log.i("Retrofit error", t.getMessage());

@@ -25,16 +25,16 @@ public final class LanguageDialogListener implements DialogInterface.OnClickList
         if (dialogInterface != null) {
             // Items 0, 1 and 2 map to "en", "my" and "mm"; any other index stores nothing.
             if (i == 0) {
-                HomeActivity.getPrefManager(this.activity).b("en");
+                HomeActivity.getPrefManager(this.activity).setLanguage("en");
             } else if (i == 1) {
-                HomeActivity.getPrefManager(this.activity).b("my");
+                HomeActivity.getPrefManager(this.activity).setLanguage("my");
             } else if (i == 2) {
-                HomeActivity.getPrefManager(this.activity).b("mm");
+                HomeActivity.getPrefManager(this.activity).setLanguage("mm");
             }
             // languageIndex is the item that was current when the dialog opened, so picking it
             // again just closes the dialog.
             if (this.languageIndex != i) {
-                String language = HomeActivity.getPrefManager(this.activity).a();
+                String language = HomeActivity.getPrefManager(this.activity).getLanguage();
                 Resources resources = this.activity.getResources();
                 g.a(resources, "resources");
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();

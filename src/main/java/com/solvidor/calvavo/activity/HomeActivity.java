@@ -13,8 +13,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ArrayAdapter;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.navigation.NavigationView;
 import com.solvidor.calvavo.R;
@@ -24,15 +28,9 @@ import app.start.dialog.LanguageDialogListener;
 import app.fragment.AllSongsFragment;
 import app.fragment.ArtistFragment;
 import app.fragment.ClassicFragment;
-import app.calvavo.core.fragment.FavoriteFragment;
+import app.fragment.PlayerFragment;
 import app.permission.PermissionHelper;
 import app.permission.PrefManager;
-
-import java.util.ArrayList;
-
-import r.b.k.h;
-import r.m.d.r_2;
-import r.m.d.z;
 
 import u.p.c.g;
 
@@ -40,7 +38,7 @@ import u.p.c.g;
  * Single screen of the app: a navigation drawer that swaps fragments in one container, plus
  * app-wide playback state kept in static fields.
  */
-public final class HomeActivity extends h implements NavigationView.b {
+public final class HomeActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public static DrawerLayout drawerLayout;
     public static final HomeActivity instance = null;
     public static MediaPlayer player = new MediaPlayer();
@@ -64,7 +62,7 @@ public final class HomeActivity extends h implements NavigationView.b {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         if (item == null) {
             g.a("item");
             throw null;
@@ -76,7 +74,7 @@ public final class HomeActivity extends h implements NavigationView.b {
         View found = this.findViewById(R.id.drawer_layout);
         g.a(found, "findViewById(R.id.drawer_layout)");
         View drawerView = found;
-        ((DrawerLayout) drawerView).a(Gravity.START);
+        ((DrawerLayout) drawerView).closeDrawer(Gravity.START);
         return true;
     }
 
@@ -85,16 +83,15 @@ public final class HomeActivity extends h implements NavigationView.b {
         View found = this.findViewById(R.id.drawer_layout);
         g.a(found, "findViewById(R.id.drawer_layout)");
         DrawerLayout drawerLayout = (DrawerLayout) found;
-        View drawerView = drawerLayout.b(Gravity.START);
         // An open drawer takes the back press first and is only closed; otherwise back returns to
         // the classic list, and only from there does it leave.
-        if (drawerView != null ? drawerLayout.d(drawerView) : false) {
-            drawerLayout.a(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
             String currentName = this.currentFragment.getClass().getSimpleName();
             (new ClassicFragment()).getClass();
             if (g.a((Object) currentName, (Object) ClassicFragment.class.getSimpleName())) {
-                j_2.a();
+                super.onBackPressed();
             } else {
                 this.showFragment((Fragment) (new ClassicFragment()));
                 NavigationView navView = this.navView;
@@ -120,27 +117,27 @@ public final class HomeActivity extends h implements NavigationView.b {
         found = this.findViewById(R.id.nav_view);
         g.a(found, "findViewById(R.id.nav_view)");
         navView = (NavigationView) found;
-        navView.setNavigationItemSelectedListener((NavigationView.b) this);
+        navView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) this);
         // Only on a fresh start; after recreation the fragment manager restores the existing
         // container fragment, and adding another would stack two.
         if (savedInstanceState == null) {
-            r_2 fragmentManager = this.g();
+            FragmentManager fragmentManager = this.getSupportFragmentManager();
             if (fragmentManager == null) {
                 throw null;
             }
-            z transaction = new r.m.d.a(fragmentManager);
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             g.a(transaction, "supportFragmentManager.beginTransaction()");
-            transaction.a(R.id.container, (Fragment) (new ClassicFragment()));
-            transaction.a();
+            transaction.replace(R.id.container, (Fragment) (new ClassicFragment()));
+            transaction.commit();
         }
         DrawerLayout layout = drawerLayout;
         if (layout == null) {
             g.b("drawerLayout");
             throw null;
         }
-        DrawerLayout.d drawerListener = new DrawerLayout.d() {
+        DrawerLayout.DrawerListener drawerListener = new DrawerLayout.DrawerListener() {
             @Override
-            public void a(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
                 if (drawerView == null) {
                     g.a("drawerView");
                     throw null;
@@ -148,7 +145,7 @@ public final class HomeActivity extends h implements NavigationView.b {
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
                 if (drawerView == null) {
                     g.a("drawerView");
                     throw null;
@@ -167,7 +164,7 @@ public final class HomeActivity extends h implements NavigationView.b {
                             fragment = new ArtistFragment();
                             break;
                         case R.id.nav_favorite:
-                            fragment = new FavoriteFragment();
+                            fragment = new PlayerFragment();
                             break;
                         case R.id.nav_home:
                             fragment = new ClassicFragment();
@@ -184,18 +181,15 @@ public final class HomeActivity extends h implements NavigationView.b {
                             } else {
                                 selectedLang = 2;
                             }
-                            r.b.k.g.a alertBuilder = new r.b.k.g.a((Context) HomeActivity.this, R.style.customizedAlert);
+                            AlertDialog.Builder alertBuilder = new AlertDialog.Builder((Context) HomeActivity.this, R.style.customizedAlert);
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                                     HomeActivity.this,
                                     R.layout.rtl_radio_item,
                                     R.id.text,
                                     HomeActivity.this.getResources().getStringArray(R.array.language));
                             DialogInterface.OnClickListener listener = new LanguageDialogListener(HomeActivity.this, selectedLang);
-                            alertBuilder.a.q = adapter;
-                            alertBuilder.a.r = listener;
-                            alertBuilder.a.u = selectedLang;
-                            alertBuilder.a.t = true;
-                            alertBuilder.b();
+                            alertBuilder.setSingleChoiceItems(adapter, selectedLang, listener);
+                            alertBuilder.show();
                             // Dialog and external link return early so the current fragment stays
                             // as it is.
                             return;
@@ -210,22 +204,18 @@ public final class HomeActivity extends h implements NavigationView.b {
             }
 
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
                 if (drawerView == null) {
                     g.a("drawerView");
                     throw null;
                 }
             }
         };
-        // Register the listener directly on the layout's listener list
-        if (layout.x == null) {
-            layout.x = new ArrayList<>();
-        }
-        layout.x.add(drawerListener);
+        layout.addDrawerListener(drawerListener);
         // Requested after the UI is set up; the answer arrives in onRequestPermissionsResult.
         if (!PermissionHelper.hasPermissions(this)) {
             PermissionHelper.INSTANCE.requestPermissions(this);
@@ -268,14 +258,12 @@ public final class HomeActivity extends h implements NavigationView.b {
 
                             }
                         });
-                        r.b.k.g.a dialogBuilder = new r.b.k.g.a((Context) this);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context) this);
 
-                        dialogBuilder.a.h = message;
-                        dialogBuilder.a.i = "OK";
-                        dialogBuilder.a.j = listener;
-                        dialogBuilder.a.k = "Cancel";
-                        dialogBuilder.a.l = null;
-                        dialogBuilder.a().show();
+                        dialogBuilder.setMessage(message);
+                        dialogBuilder.setPositiveButton("OK", listener);
+                        dialogBuilder.setNegativeButton("Cancel", null);
+                        dialogBuilder.create().show();
                     }
                 }
             }
@@ -295,14 +283,14 @@ public final class HomeActivity extends h implements NavigationView.b {
         String newFrag = frag.getClass().getSimpleName();
         String currentName = this.currentFragment.getClass().getSimpleName();
         if (!g.a((Object) currentName, (Object) newFrag)) {
-            r_2 fragManager = this.g();
+            FragmentManager fragManager = this.getSupportFragmentManager();
             if (fragManager == null) {
                 throw null;
             }
-            z transaction = new r.m.d.a(fragManager);
+            FragmentTransaction transaction = fragManager.beginTransaction();
             g.a(transaction, "supportFragmentManager.beginTransaction()");
-            transaction.a(R.id.container, frag);
-            transaction.a();
+            transaction.replace(R.id.container, frag);
+            transaction.commit();
             this.currentFragment = frag;
         }
     }

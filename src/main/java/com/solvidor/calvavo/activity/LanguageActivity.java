@@ -17,7 +17,7 @@ import com.solvidor.calvavo.R;
 
 import java.util.Locale;
 
-import r.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import u.p.c.g;
 
@@ -25,7 +25,7 @@ import u.p.c.g;
  * First-run language choice: stores the code, applies the locale, then moves on to the intro
  * slides.
  */
-public final class LanguageActivity extends h {
+public final class LanguageActivity extends AppCompatActivity {
     /**
      * Indexed by spinner position, so this order must match the language array resource shown in
      * the spinner.

@@ -15,7 +15,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.solvidor.calvavo.R
 import com.solvidor.calvavo.model.Version
-import com.solvidor.calvavo.util.ApiClient
+import app.calvavo.api.ApiClient
+import app.calvavo.api.SongApi
 import app.permission.PrefManager
 import app.viewmodel.SlideShowViewModel
 import retrofit2.Call
@@ -60,7 +61,7 @@ class StartActivity : AppCompatActivity() {
 
     private fun fetchVersion() {
         progressBar.visibility = View.VISIBLE
-        ApiClient.apiService.getVersion("1.2").enqueue(object : Callback<Version>{
+        ApiClient.getClient().create(SongApi::class.java).checkUpdate("1.2").enqueue(object : Callback<Version>{
             override fun onResponse(call: Call<Version>, response: Response<Version>) {
                 progressBar.visibility = View.INVISIBLE
                 // With a null body or a finishing activity, nothing beyond hiding the progress bar
@@ -217,5 +218,17 @@ class StartActivity : AppCompatActivity() {
 
     private fun reloadVersion(activity: StartActivity) {
         activity.fetchVersion()
+    }
+
+    companion object {
+        /** Goes on past the update dialog. */
+        @JvmStatic
+        fun proceed(activity: StartActivity) = activity.navigateNext(activity)
+
+        @JvmStatic
+        fun retry(activity: StartActivity) = activity.fetchVersion()
+
+        @JvmStatic
+        fun onDialogCancel(activity: StartActivity) = activity.fetchVersion()
     }
 }
