@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import androidx.lifecycle.LiveData;
 
-import app.calvavo.api.ApiClient;
 import app.calvavo.api.SongApi;
 
 import com.solvidor.calvavo.database.AppDatabase;
@@ -30,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.server.SongServer;
+import stub.server.TestServer;
 
 /** SongRepository against the song server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +40,7 @@ public class SongRepositoryTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new SongServer(0);
-        System.setProperty("calvavo.music-api", server.origin());
-        ApiClient.retrofit = null;
+        server = TestServer.start();
         repository = new SongRepository(AppDatabase.companion.getInstance(RuntimeEnvironment.getApplication()).songDao());
         String issued = repository.api.checkUpdate("1.2").execute().body().getToken();
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(issued.getBytes("UTF-8"));

@@ -21,6 +21,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stub.server.SongServer;
+import stub.server.TestServer;
 
 /**
  * The start (not a test; the README runs it by name): the song server stand-in comes up, the
@@ -33,10 +34,7 @@ import stub.server.SongServer;
 public class AppStart {
     @Test
     public void start() throws Exception {
-        SongServer server = new SongServer(0);
-        for (String name : new String[]{"calvavo.music-api", "calvavo.joox-api", "calvavo.media"}) {
-            System.setProperty(name, server.origin());
-        }
+        SongServer server = TestServer.start();
         Intent next = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         for (int screen = 1; next != null && screen <= 6; screen++) {
