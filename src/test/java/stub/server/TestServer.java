@@ -1,8 +1,19 @@
 package stub.server;
 
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+
 import app.calvavo.api.ApiClient;
 
-/** Starts the song server stand-in for a test and points the app at it. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the song server stand-in for a test and points the app at it; also starts the app's
+ * content providers, as Android does at the start of the process and Robolectric does not.
+ */
 public final class TestServer {
     private TestServer() {
     }
@@ -21,6 +32,10 @@ public final class TestServer {
             Class.forName("retrofit2.Platform", true, ApiClient.class.getClassLoader());
         } finally {
             System.setProperty("java.vm.name", vm);
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
         return server;
     }
