@@ -1,15 +1,30 @@
 package app.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.DialogInterface;
+import android.icu.text.Transliterator;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import app.permission.PermissionHelper;
+import app.permission.PrefManager;
+import app.start.dialog.LanguageDialogListener;
+
+import com.google.android.material.navigation.NavigationView;
 import com.solvidor.calvavo.R;
 import com.solvidor.calvavo.activity.HomeActivity;
 import com.solvidor.calvavo.activity.StartActivity;
@@ -22,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.SongServer;
 import stub.server.TestServer;
@@ -39,8 +56,10 @@ public class HomeTest {
     @After
     public void stopServer() {
         server.stop();
-        AppDatabase.instance.close();
-        AppDatabase.instance = null;
+        if (AppDatabase.instance != null) {
+            AppDatabase.instance.close();
+            AppDatabase.instance = null;
+        }
     }
 
     static void idle() throws InterruptedException {
@@ -48,6 +67,12 @@ public class HomeTest {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Ends the drawer's slide at once, as its animation would; Robolectric draws no frames. */
+    static void settleDrawer(DrawerLayout drawer) throws InterruptedException {
+        drawer.closeDrawer(Gravity.START, false);
+        idle();
     }
 
     /** Launches the app past its first run, as the start screen routes it, and opens Home. */
@@ -67,5 +92,78 @@ public class HomeTest {
         assertEquals(3, ((ViewPager) content.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals(4, ((RecyclerView) content.findViewById(R.id.recycler)).getAdapter().getItemCount());
         assertEquals(5, ((RecyclerView) content.findViewById(R.id.recycler_song)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void drawerChoicesShowTheirScreensAndBackClosesTheDrawerThenReturnsHomeThenLeaves() throws Exception {
+        HomeActivity home = home();
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        drawer.openDrawer(Gravity.START, false);
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_favorite));
+        settleDrawer(drawer);
+        assertTrue(home.currentFragment instanceof PlayerFragment);
+
+        drawer.openDrawer(Gravity.START, false);
+        home.onBackPressed();
+        settleDrawer(drawer);
+        assertFalse(drawer.isDrawerOpen(Gravity.START));
+        assertTrue(home.currentFragment instanceof PlayerFragment);
+
+        home.onBackPressed();
+        idle();
+        assertTrue(home.currentFragment instanceof ClassicFragment);
+        assertFalse(home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void anotherLanguageRestartsHomeInItAndTheSameOneOnlyCloses() throws Exception {
+        HomeActivity home = home();
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_language));
+        settleDrawer(drawer);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 0, 0);
+        assertFalse(dialog.isShowing());
+        assertFalse(home.isFinishing());
+        assertEquals("en", RuntimeEnvironment.getApplication().getSharedPreferences("calvavo-song", 0).getString("Lang", null));
+
+        new LanguageDialogListener(home, 0).onClick(dialog, 2);
+        assertEquals("mm", RuntimeEnvironment.getApplication().getSharedPreferences("calvavo-song", 0).getString("Lang", null));
+        assertEquals("mm", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void titlesShowInTheChosenLanguagesScript() {
+        PrefManager prefs = new PrefManager(RuntimeEnvironment.getApplication());
+        String unicode = "\u1001\u103b\u1005\u103a\u101e\u1030";
+        prefs.setLanguage("my");
+        assertEquals(unicode, prefs.format(unicode));
+        prefs.setLanguage("mm");
+        assertNotEquals(unicode, prefs.format(unicode));
+        assertEquals(Transliterator.getInstance("my-Zawgyi").transliterate(unicode), prefs.format(unicode));
+        assertEquals("Golden Land", prefs.format("Golden Land"));
+    }
+
+    @Test
+    public void storagePermissionIsAskedAndARefusalExplainsAndAsksAgain() throws Exception {
+        HomeActivity home = home();
+        assertArrayEquals(PermissionHelper.permissions, shadowOf(home).getLastRequestedPermission().requestedPermissions);
+
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        home.onRequestPermissionsResult(PermissionHelper.requestCode, PermissionHelper.permissions, new int[]{-1, -1});
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rationale.isShowing());
+        ShadowActivity.PermissionsRequest first = shadowOf(home).getLastRequestedPermission();
+        rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(first, shadowOf(home).getLastRequestedPermission());
+        assertEquals(PermissionHelper.requestCode, shadowOf(home).getLastRequestedPermission().requestCode);
     }
 }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import app.calvavo.api.ApiClient;
 
 import org.robolectric.Robolectric;
@@ -34,6 +36,7 @@ public final class TestServer {
             System.setProperty("java.vm.name", vm);
         }
         Context app = RuntimeEnvironment.getApplication();
+        WorkManagerImpl.setDelegate(null);
         for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
