@@ -191,10 +191,10 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
     }
 
     @Override
-    public void onResume() {
-        super.onResume();
-        // Mode 1 is locked closed and 0 is unlocked. A screen that locked the drawer would
-        // otherwise leave it locked on return here.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Mode 1 is locked closed and 0 is unlocked. The screen that opened this one locked the
+        // drawer; it is unlocked when this screen closes, or it would stay locked.
         if (HomeActivity.getDrawerLayout().getDrawerLockMode(GravityCompat.START) == 1) {
             HomeActivity.getDrawerLayout().setDrawerLockMode(0);
         }

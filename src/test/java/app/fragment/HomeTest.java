@@ -13,10 +13,13 @@ import android.content.DialogInterface;
 import android.icu.text.Transliterator;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -92,6 +95,32 @@ public class HomeTest {
         assertEquals(3, ((ViewPager) content.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals(4, ((RecyclerView) content.findViewById(R.id.recycler)).getAdapter().getItemCount());
         assertEquals(5, ((RecyclerView) content.findViewById(R.id.recycler_song)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void searchAndASectionsMoreOpenTheirSongLists() throws Exception {
+        HomeActivity home = home();
+        EditText search = home.findViewById(R.id.et_search);
+        search.setText("min");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(shown instanceof SearchResultFragment);
+        assertEquals(3, ((RecyclerView) shown.getView().findViewById(R.id.recycler_song)).getAdapter().getItemCount());
+
+        home.getSupportFragmentManager().popBackStack();
+        idle();
+        RecyclerView sections = home.findViewById(R.id.recycler_song);
+        sections.getChildAt(1).findViewById(R.id.txt_moreSong).performClick();
+        idle();
+        shown = home.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(shown instanceof MoreSongFragment);
+        assertEquals(3, ((RecyclerView) shown.getView().findViewById(R.id.recycler_song)).getAdapter().getItemCount());
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
+        home.getSupportFragmentManager().popBackStack();
+        idle();
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
     }
 
     @Test
