@@ -31,7 +31,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.solvidor.calvavo.R;
 import com.solvidor.calvavo.activity.HomeActivity;
 import com.solvidor.calvavo.activity.StartActivity;
-import com.solvidor.calvavo.database.AppDatabase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,11 +57,7 @@ public class HomeTest {
 
     @After
     public void stopServer() {
-        server.stop();
-        if (AppDatabase.instance != null) {
-            AppDatabase.instance.close();
-            AppDatabase.instance = null;
-        }
+        TestServer.stop(server);
     }
 
     static void idle() throws InterruptedException {

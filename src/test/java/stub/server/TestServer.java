@@ -9,6 +9,8 @@ import androidx.work.impl.WorkManagerImpl;
 
 import app.calvavo.api.ApiClient;
 
+import com.solvidor.calvavo.database.AppDatabase;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,5 +43,14 @@ public final class TestServer {
             Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
         }
         return server;
+    }
+
+    /** Stops the server and closes the app's database, which outlives a test otherwise. */
+    public static void stop(SongServer server) {
+        server.stop();
+        if (AppDatabase.instance != null) {
+            AppDatabase.instance.close();
+            AppDatabase.instance = null;
+        }
     }
 }

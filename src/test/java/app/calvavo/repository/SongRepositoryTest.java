@@ -49,9 +49,7 @@ public class SongRepositoryTest {
 
     @After
     public void stopServer() {
-        server.stop();
-        AppDatabase.instance.close();
-        AppDatabase.instance = null;
+        TestServer.stop(server);
     }
 
     /** Runs the main looper until the reply has been posted. */

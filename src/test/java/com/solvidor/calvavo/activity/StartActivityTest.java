@@ -45,11 +45,7 @@ public class StartActivityTest {
 
     @After
     public void stopServer() {
-        server.stop();
-        if (AppDatabase.instance != null) {
-            AppDatabase.instance.close();
-            AppDatabase.instance = null;
-        }
+        TestServer.stop(server);
     }
 
     private static SharedPreferences prefs() {
