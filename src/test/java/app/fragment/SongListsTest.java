@@ -1,0 +1,183 @@
+package app.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.calvavo.database.SongDaoImpl;
+import app.calvavo.repository.SongRepository;
+import app.permission.PermissionHelper;
+
+import com.google.android.material.navigation.NavigationView;
+import com.solvidor.calvavo.R;
+import com.solvidor.calvavo.activity.HomeActivity;
+import com.solvidor.calvavo.database.AppDatabase;
+import com.solvidor.calvavo.model.CalvavoSong;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.SongServer;
+import stub.server.TestServer;
+
+/** J5, J7, J10 to J12 on All songs and on a section's or an artist's songs. */
+@RunWith(RobolectricTestRunner.class)
+public class SongListsTest {
+    private SongServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = TestServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+    }
+
+    @After
+    public void stopServer() {
+        TestServer.stop(server);
+    }
+
+    static Fragment open(HomeActivity home, int menuId) throws InterruptedException {
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(menuId));
+        HomeTest.settleDrawer(drawer);
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** A pull on the list, as SwipeRefreshLayout reports one. */
+    static void pull(SwipeRefreshLayout refresh) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        refresh.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        HomeTest.idle();
+    }
+
+    static RecyclerView songs(Fragment fragment) {
+        return fragment.getView().findViewById(R.id.recycler_song);
+    }
+
+    /** Taps a row and lets the song prepare. */
+    static void tap(RecyclerView list, int row) throws InterruptedException {
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        HomeTest.idle();
+    }
+
+    @Test
+    public void allSongsListsFiltersAndRefreshes() throws Exception {
+        AllSongsFragment all = (AllSongsFragment) open(HomeTest.home(), R.id.nav_all);
+        RecyclerView list = songs(all);
+        assertEquals(8, list.getAdapter().getItemCount());
+        assertFalse(all.swipeRefresh.isRefreshing());
+
+        ((EditText) all.getView().findViewById(R.id.et_search)).setText("min thu");
+        HomeTest.idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        pull(all.swipeRefresh);
+        assertFalse(all.swipeRefresh.isRefreshing());
+        assertEquals(8, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aTappedSongPlaysWithTheBottomBarAndTheDialogAndTheNextRowFollows() throws Exception {
+        AllSongsFragment all = (AllSongsFragment) open(HomeTest.home(), R.id.nav_all);
+        RecyclerView list = songs(all);
+        tap(list, 0);
+        assertTrue(HomeActivity.player.isPlaying());
+        assertEquals(1, HomeActivity.playingId);
+        assertEquals(View.VISIBLE, all.btmCard.getVisibility());
+        assertEquals(View.INVISIBLE, all.progressBar.getVisibility());
+        assertEquals(13, playCount(1));
+
+        // The bottom bar's button pauses and resumes.
+        all.imgBtmPlayPause.performClick();
+        assertFalse(HomeActivity.player.isPlaying());
+        all.imgBtmPlayPause.performClick();
+        assertTrue(HomeActivity.player.isPlaying());
+
+        all.btmCard.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(TestServer.SONG_MILLIS / 1000, ((SeekBar) dialog.findViewById(R.id.seekbar)).getMax());
+        assertEquals("00:30", ((TextView) dialog.findViewById(R.id.txt_endTime)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(((SeekBar) dialog.findViewById(R.id.seekbar)).getProgress() >= 2);
+
+        dialog.findViewById(R.id.img_looping).performClick();
+        assertTrue(HomeActivity.player.isLooping());
+        dialog.findViewById(R.id.img_looping).performClick();
+        assertFalse(HomeActivity.player.isLooping());
+
+        dialog.findViewById(R.id.img_playNext).performClick();
+        HomeTest.idle();
+        assertFalse(dialog.isShowing());
+        assertEquals(2, HomeActivity.playingId);
+
+        // When a song ends, the next row plays.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TestServer.SONG_MILLIS));
+        HomeTest.idle();
+        assertEquals(3, HomeActivity.playingId);
+    }
+
+    @Test
+    public void theDialogsHeartAddsAndRemovesTheFavouriteAndItsDownloadSavesTheSong() throws Exception {
+        AllSongsFragment all = (AllSongsFragment) open(HomeTest.home(), R.id.nav_all);
+        tap(songs(all), 2);
+        all.btmCard.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SongDaoImpl dao = (SongDaoImpl) all.mViewModel.repository.songDao;
+
+        dialog.findViewById(R.id.img_favorite).performClick();
+        HomeTest.idle();
+        assertEquals(1, dao.countById(3));
+        dialog.findViewById(R.id.img_favorite).performClick();
+        assertEquals(0, dao.countById(3));
+
+        dialog.findViewById(R.id.img_download).performClick();
+        // The screen reports when the worker has finished.
+        String report = null;
+        for (int i = 0; i < 30 && !all.getString(R.string.downfinished).equals(report); i++) {
+            HomeTest.idle();
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            report = message == null ? null : message.getText().toString();
+        }
+        assertEquals(all.getString(R.string.downfinished), report);
+        assertEquals(12510, new File(Environment.getExternalStorageDirectory(), "CalvavoMusic/Rain Song.mp3").length());
+    }
+
+    /** The song's play count as the server now reports it. */
+    int playCount(int songId) throws Exception {
+        for (CalvavoSong song : new SongRepository(AppDatabase.companion.getInstance(RuntimeEnvironment.getApplication()).songDao())
+                .api.getAllSongs(RuntimeEnvironment.getApplication().getSharedPreferences("calvavo-song", 0).getString("Token", "")).execute().body()) {
+            if (song.getSongId() == songId) {
+                return song.getSongPlay();
+            }
+        }
+        return -1;
+    }
+}
