@@ -32,6 +32,8 @@ import com.solvidor.calvavo.R;
 import com.solvidor.calvavo.activity.HomeActivity;
 import com.solvidor.calvavo.activity.StartActivity;
 
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,10 +62,11 @@ public class HomeTest {
         TestServer.stop(server);
     }
 
+    /** One second on the main looper's clock, with real time for the network and the workers. */
     static void idle() throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.util.DataSource;
 
 import stub.server.SongServer;
 import stub.server.TestServer;
@@ -83,6 +85,8 @@ public class SongListsTest {
 
     /** Taps a row and lets the song prepare. */
     static void tap(RecyclerView list, int row) throws InterruptedException {
+        list.scrollToPosition(row);
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
         HomeTest.idle();
     }
@@ -124,7 +128,7 @@ public class SongListsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(TestServer.SONG_MILLIS / 1000, ((SeekBar) dialog.findViewById(R.id.seekbar)).getMax());
-        assertEquals("00:30", ((TextView) dialog.findViewById(R.id.txt_endTime)).getText().toString());
+        assertEquals("03:00", ((TextView) dialog.findViewById(R.id.txt_endTime)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(((SeekBar) dialog.findViewById(R.id.seekbar)).getProgress() >= 2);
 
@@ -168,6 +172,47 @@ public class SongListsTest {
         }
         assertEquals(all.getString(R.string.downfinished), report);
         assertEquals(12510, new File(Environment.getExternalStorageDirectory(), "CalvavoMusic/Rain Song.mp3").length());
+    }
+
+    @Test
+    public void anArtistsSongsAreTitledFilteredRefreshedAndTheToolbarGoesBack() throws Exception {
+        HomeActivity home = HomeTest.home();
+        RecyclerView artists = home.findViewById(R.id.recycler);
+        artists.findViewHolderForAdapterPosition(1).itemView.performClick();
+        HomeTest.idle();
+        MoreSongFragment more = (MoreSongFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals("Min Thu Songs", ((TextView) more.getView().findViewById(R.id.txt_songType)).getText().toString());
+        RecyclerView list = songs(more);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        ((EditText) more.getView().findViewById(R.id.et_search)).setText("new year");
+        HomeTest.idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+        pull(more.swipeRefresh);
+        assertFalse(more.swipeRefresh.isRefreshing());
+
+        ((Toolbar) more.getView().findViewById(R.id.toolbar)).getChildAt(1).performClick();
+        HomeTest.idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ClassicFragment);
+    }
+
+    @Test
+    public void aJooxSongPlaysAndDownloadsThroughItsSongInfo() throws Exception {
+        AllSongsFragment all = (AllSongsFragment) open(HomeTest.home(), R.id.nav_all);
+        tap(songs(all), 4);
+        for (int i = 0; i < 20 && !HomeActivity.player.isPlaying(); i++) {
+            HomeTest.idle();
+        }
+        assertEquals(DataSource.toDataSource(server.origin() + "/files/5.mp3"), shadowOf(HomeActivity.player).getDataSource());
+        assertTrue(HomeActivity.player.isPlaying());
+
+        all.btmCard.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_download).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "CalvavoMusic/New Year Morning.mp3");
+        for (int i = 0; i < 30 && saved.length() == 0; i++) {
+            HomeTest.idle();
+        }
+        assertTrue(saved.length() > 0);
     }
 
     /** The song's play count as the server now reports it. */

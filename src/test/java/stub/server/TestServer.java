@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 public final class TestServer {
     /** How long every song plays in tests. */
-    public static final int SONG_MILLIS = 30000;
+    public static final int SONG_MILLIS = 180000;
 
     private TestServer() {
     }
