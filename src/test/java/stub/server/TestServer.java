@@ -12,8 +12,10 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Process;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.constraints.trackers.Trackers;
 
@@ -39,6 +41,11 @@ public final class TestServer {
     }
 
     public static SongServer start() throws Exception {
+        closeDatabase();
+        // A new process: the view-model factory keeps the previous test's Application otherwise.
+        Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         SongServer server = new SongServer(0);
         for (String name : new String[]{"calvavo.music-api", "calvavo.joox-api", "calvavo.media"}) {
             System.setProperty(name, server.origin());
@@ -79,6 +86,11 @@ public final class TestServer {
     /** Stops the server and closes the app's database, which outlives a test otherwise. */
     public static void stop(SongServer server) {
         server.stop();
+        closeDatabase();
+    }
+
+    /** A screen of the last test may still open the database as its views go. */
+    private static void closeDatabase() {
         if (AppDatabase.instance != null) {
             AppDatabase.instance.close();
             AppDatabase.instance = null;
