@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.icu.text.Transliterator;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.Gravity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -93,6 +94,28 @@ public class HomeTest {
         assertEquals(3, ((ViewPager) content.findViewById(R.id.view_pager)).getAdapter().getCount());
         assertEquals(4, ((RecyclerView) content.findViewById(R.id.recycler)).getAdapter().getItemCount());
         assertEquals(5, ((RecyclerView) content.findViewById(R.id.recycler_song)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSectionsSongPlaysWithTheBottomBarAndTheHomeDialog() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        HomeActivity home = home();
+        ClassicFragment classic = (ClassicFragment) home.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView sections = home.findViewById(R.id.recycler_song);
+        RecyclerView songs = sections.getChildAt(1).findViewById(R.id.recycler_song);
+        songs.getChildAt(1).performClick();
+        idle();
+        assertEquals(6, HomeActivity.playingId);
+        assertTrue(HomeActivity.player.isPlaying());
+        assertEquals(View.VISIBLE, classic.btmCard.getVisibility());
+
+        classic.btmCard.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.img_playPause).performClick();
+        assertFalse(HomeActivity.player.isPlaying());
+        dialog.findViewById(R.id.img_Close).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
