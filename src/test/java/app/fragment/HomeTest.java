@@ -35,8 +35,7 @@ import com.solvidor.calvavo.activity.StartActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,23 +44,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.SongServer;
 import stub.server.TestServer;
 
 /** J4: the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    private SongServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        TestServer.stop(server);
-    }
+    @Rule
+    public final TestServer host = new TestServer();
 
     /** One second on the main looper's clock, with real time for the network and the workers. */
     static void idle() throws InterruptedException {

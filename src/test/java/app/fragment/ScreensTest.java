@@ -29,31 +29,25 @@ import com.solvidor.calvavo.model.CalvavoSong;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.SongServer;
 import stub.server.TestServer;
 
 /** J6, J8, J9: artists, search results and favourites, with playback on the last two. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-    private SongServer server;
+    @Rule
+    public final TestServer host = new TestServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = TestServer.start();
+    public void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-    }
-
-    @After
-    public void stopServer() {
-        TestServer.stop(server);
     }
 
     private static SearchResultFragment search(HomeActivity home, String text) throws InterruptedException {
@@ -114,8 +108,8 @@ public class ScreensTest {
     public void favouritesListTheStoredSongsInStepAndPlayThem() throws Exception {
         HomeActivity home = HomeTest.home();
         SongDaoImpl dao = (SongDaoImpl) AppDatabase.companion.getInstance(home).songDao();
-        dao.insert(new CalvavoSong(3, "Rain Song", server.origin() + "/c.png", server.origin() + "/files/3.mp3", "Nilar Win", "3", 40));
-        dao.insert(new CalvavoSong(6, "Golden Land", server.origin() + "/c.png", server.origin() + "/files/6.mp3", "Nilar Win", "1", 1));
+        dao.insert(new CalvavoSong(3, "Rain Song", host.server.origin() + "/c.png", host.server.origin() + "/files/3.mp3", "Nilar Win", "3", 40));
+        dao.insert(new CalvavoSong(6, "Golden Land", host.server.origin() + "/c.png", host.server.origin() + "/files/6.mp3", "Nilar Win", "1", 1));
         PlayerFragment favourites = (PlayerFragment) SongListsTest.open(home, R.id.nav_favorite);
         HomeTest.idle();
         RecyclerView list = SongListsTest.songs(favourites);

@@ -34,8 +34,8 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,23 +43,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.util.DataSource;
 
-import stub.server.SongServer;
 import stub.server.TestServer;
 
 /** J5, J7, J10 to J12 on All songs and on a section's or an artist's songs. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListsTest {
-    private SongServer server;
+    @Rule
+    public final TestServer host = new TestServer();
 
     @Before
-    public void startServer() throws Exception {
-        server = TestServer.start();
+    public void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-    }
-
-    @After
-    public void stopServer() {
-        TestServer.stop(server);
     }
 
     static Fragment open(HomeActivity home, int menuId) throws InterruptedException {
@@ -203,7 +197,7 @@ public class SongListsTest {
         for (int i = 0; i < 20 && !HomeActivity.player.isPlaying(); i++) {
             HomeTest.idle();
         }
-        assertEquals(DataSource.toDataSource(server.origin() + "/files/5.mp3"), shadowOf(HomeActivity.player).getDataSource());
+        assertEquals(DataSource.toDataSource(host.server.origin() + "/files/5.mp3"), shadowOf(HomeActivity.player).getDataSource());
         assertTrue(HomeActivity.player.isPlaying());
 
         all.btmCard.performClick();

@@ -27,30 +27,19 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.SongServer;
 import stub.server.TestServer;
 
 /** The rules that playback, lists and downloads rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class SongRulesTest {
-    private SongServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        TestServer.stop(server);
-    }
+    @Rule
+    public final TestServer host = new TestServer();
 
     @Test
     public void songIdsAndDurationsAreReadAsTheScreensShowThem() {
@@ -83,7 +72,7 @@ public class SongRulesTest {
     public void theWorkerRefusesATitleOutsideItsFolder() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(DownloadWorker.class).setInputData(new Data.Builder()
-                .putString("songLink", server.origin() + "/files/1.mp3").putString("songTitle", "../outside").build()).build();
+                .putString("songLink", host.server.origin() + "/files/1.mp3").putString("songTitle", "../outside").build()).build();
         WorkManager.getInstance(context).enqueue(request);
         WorkInfo.State state = null;
         for (int i = 0; i < 100 && (state == null || !state.isFinished()); i++) {

@@ -23,6 +23,7 @@ import app.calvavo.api.ApiClient;
 
 import com.solvidor.calvavo.database.AppDatabase;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -31,13 +32,23 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Starts the song server stand-in for a test and points the app at it; also starts the app's
- * content providers, as Android does at the start of the process and Robolectric does not.
+ * content providers, as Android does at the start of the process and Robolectric does not. As a
+ * rule it does so around each test.
  */
-public final class TestServer {
+public final class TestServer extends ExternalResource {
     /** How long every song plays in tests. */
     public static final int SONG_MILLIS = 180000;
 
-    private TestServer() {
+    public SongServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = start();
+    }
+
+    @Override
+    protected void after() {
+        stop(server);
     }
 
     public static SongServer start() throws Exception {

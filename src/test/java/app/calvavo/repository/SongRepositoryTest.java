@@ -21,35 +21,29 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.server.SongServer;
 import stub.server.TestServer;
 
 /** SongRepository against the song server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SongRepositoryTest {
-    private SongServer server;
+    @Rule
+    public final TestServer host = new TestServer();
     private SongRepository repository;
     private String token;
 
     @Before
-    public void startServer() throws Exception {
-        server = TestServer.start();
+    public void signIn() throws Exception {
         repository = new SongRepository(AppDatabase.companion.getInstance(RuntimeEnvironment.getApplication()).songDao());
         String issued = repository.api.checkUpdate("1.2").execute().body().getToken();
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(issued.getBytes("UTF-8"));
         token = String.format("%064x", new BigInteger(1, digest));
-    }
-
-    @After
-    public void stopServer() {
-        TestServer.stop(server);
     }
 
     /** Runs the main looper until the reply has been posted. */
@@ -106,7 +100,7 @@ public class SongRepositoryTest {
 
     @Test
     public void aServerThatIsDownGivesEmptyListsAndAFailedPlayCount() throws Exception {
-        server.stop();
+        host.server.stop();
         assertTrue(await(repository.getSongTypes(token)).isEmpty());
         assertTrue(await(repository.getAllSongs(token)).isEmpty());
         assertTrue(await(repository.getMoreSongs(token, 1)).isEmpty());

@@ -21,8 +21,7 @@ import com.solvidor.calvavo.database.AppDatabase;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stub.server.SongServer;
 import stub.server.TestServer;
 
 /** J1: the version check at launch and where it routes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
-    private SongServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestServer.start();
-    }
-
-    @After
-    public void stopServer() {
-        TestServer.stop(server);
-    }
+    @Rule
+    public final TestServer host = new TestServer();
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("calvavo-song", 0);
@@ -97,7 +86,7 @@ public class StartActivityTest {
 
     @Test
     public void anOlderVersionIsOfferedTheUpdateAndMayGoOn() throws Exception {
-        server.latestVersion = "1.3";
+        host.server.latestVersion = "1.3";
         StartActivity activity = launch();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -119,8 +108,8 @@ public class StartActivityTest {
 
     @Test
     public void aVersionBelowTheMinimumCanOnlyOpenTheStore() throws Exception {
-        server.latestVersion = "2.0";
-        server.minimumVersion = "1.5";
+        host.server.latestVersion = "2.0";
+        host.server.minimumVersion = "1.5";
         StartActivity activity = launch();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -134,13 +123,13 @@ public class StartActivityTest {
 
     @Test
     public void aRefusedConnectionOffersARetryThatChecksAgain() throws Exception {
-        server.stop();
+        host.server.stop();
         StartActivity activity = launch();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
-        server = TestServer.start();
+        host.server = TestServer.start();
         ShadowDialog.reset();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
