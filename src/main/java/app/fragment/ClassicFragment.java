@@ -190,6 +190,8 @@ public final class ClassicFragment extends Fragment implements OnSongActionListe
                 lottieSound.playAnimation();
             }
         });
+        // The home sections have no next row to play; a listener that another screen left on the
+        // shared player is removed with it.
         HomeActivity.player.setOnCompletionListener(null);
 
         ((AdView) view.findViewById(R.id.adView)).loadAd(new AdRequest.Builder().build());

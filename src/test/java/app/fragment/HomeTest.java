@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.icu.text.Transliterator;
 import android.os.Looper;
 import android.app.Dialog;
@@ -80,7 +81,12 @@ public class HomeTest {
     public void homeShowsSlidesArtistsAndSections() throws Exception {
         HomeActivity home = home();
         View content = home.findViewById(R.id.container);
-        assertEquals(3, ((ViewPager) content.findViewById(R.id.view_pager)).getAdapter().getCount());
+        ViewPager slides = content.findViewById(R.id.view_pager);
+        assertEquals(3, slides.getAdapter().getCount());
+        slides.getChildAt(0).performClick();
+        Intent link = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals(host.server.origin() + "/news/thingyan", link.getDataString());
         assertEquals(4, ((RecyclerView) content.findViewById(R.id.recycler)).getAdapter().getItemCount());
         assertEquals(5, ((RecyclerView) content.findViewById(R.id.recycler_song)).getAdapter().getItemCount());
     }
