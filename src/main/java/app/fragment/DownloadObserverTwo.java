@@ -18,7 +18,6 @@ import java.io.InputStreamReader;
 
 import org.json.JSONObject;
 
-
 import u.p.c.g;
 
 /**

@@ -18,7 +18,6 @@ import java.io.InputStreamReader;
 
 import org.json.JSONObject;
 
-
 import e.d.b.c.h0.h;
 import u.p.c.g;
 
