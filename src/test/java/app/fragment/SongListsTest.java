@@ -2,6 +2,7 @@ package app.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,11 +106,18 @@ public class SongListsTest {
     public void aTappedSongPlaysWithTheBottomBarAndTheDialogAndTheNextRowFollows() throws Exception {
         AllSongsFragment all = (AllSongsFragment) open(HomeTest.home(), R.id.nav_all);
         RecyclerView list = songs(all);
-        tap(list, 0);
+        list.getChildAt(0).performClick();
+        // The dialog waits for the song to be prepared.
+        all.btmCard.performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+        HomeTest.idle();
         assertTrue(HomeActivity.player.isPlaying());
         assertEquals(1, HomeActivity.playingId);
         assertEquals(View.VISIBLE, all.btmCard.getVisibility());
         assertEquals(View.INVISIBLE, all.progressBar.getVisibility());
+        assertEquals(13, playCount(1));
+        // A second tap on the playing song counts no new play.
+        tap(list, 0);
         assertEquals(13, playCount(1));
 
         // The bottom bar's button pauses and resumes.
