@@ -1,7 +1,6 @@
 package app.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;

@@ -67,6 +67,15 @@ public class HomeTest {
         idle();
     }
 
+    /** Picks a drawer item as a user does and returns the screen it shows. */
+    static Fragment open(HomeActivity home, int menuId) throws InterruptedException {
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
+        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(menuId));
+        settleDrawer(drawer);
+        return home.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
     /** Launches the app past its first run, as the start screen routes it, and opens Home. */
     static HomeActivity home() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("calvavo-song", 0).edit().putBoolean("IsFirstTimeLaunch", false).commit();
@@ -142,12 +151,9 @@ public class HomeTest {
     @Test
     public void drawerChoicesShowTheirScreensAndBackClosesTheDrawerThenReturnsHomeThenLeaves() throws Exception {
         HomeActivity home = home();
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        drawer.openDrawer(Gravity.START, false);
-        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_favorite));
-        settleDrawer(drawer);
+        open(home, R.id.nav_favorite);
         assertTrue(home.currentFragment instanceof PlayerFragment);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
 
         drawer.openDrawer(Gravity.START, false);
         home.onBackPressed();
@@ -166,11 +172,7 @@ public class HomeTest {
     @Test
     public void anotherLanguageRestartsHomeInItAndTheSameOneOnlyCloses() throws Exception {
         HomeActivity home = home();
-        NavigationView nav = home.findViewById(R.id.nav_view);
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        home.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_language));
-        settleDrawer(drawer);
+        open(home, R.id.nav_language);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getListView().performItemClick(null, 0, 0);
         assertFalse(dialog.isShowing());

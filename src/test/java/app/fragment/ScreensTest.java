@@ -110,7 +110,7 @@ public class ScreensTest {
         SongDaoImpl dao = (SongDaoImpl) AppDatabase.companion.getInstance(home).songDao();
         dao.insert(new CalvavoSong(3, "Rain Song", host.server.origin() + "/c.png", host.server.origin() + "/files/3.mp3", "Nilar Win", "3", 40));
         dao.insert(new CalvavoSong(6, "Golden Land", host.server.origin() + "/c.png", host.server.origin() + "/files/6.mp3", "Nilar Win", "1", 1));
-        PlayerFragment favourites = (PlayerFragment) SongListsTest.open(home, R.id.nav_favorite);
+        PlayerFragment favourites = (PlayerFragment) HomeTest.open(home, R.id.nav_favorite);
         HomeTest.idle();
         RecyclerView list = SongListsTest.songs(favourites);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -139,7 +139,7 @@ public class ScreensTest {
     @Test
     public void artistsAreListedFilteredAndOpenTheirSongs() throws Exception {
         HomeActivity home = HomeTest.home();
-        ArtistFragment artists = (ArtistFragment) SongListsTest.open(home, R.id.nav_artist);
+        ArtistFragment artists = (ArtistFragment) HomeTest.open(home, R.id.nav_artist);
         RecyclerView list = artists.getView().findViewById(R.id.recycler);
         assertEquals(4, list.getAdapter().getItemCount());
         Toolbar toolbar = artists.getView().findViewById(R.id.toolbar);
@@ -182,7 +182,7 @@ public class ScreensTest {
         HomeTest.idle();
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ClassicFragment);
 
-        ArtistFragment fromDrawer = (ArtistFragment) SongListsTest.open(home, R.id.nav_artist);
+        ArtistFragment fromDrawer = (ArtistFragment) HomeTest.open(home, R.id.nav_artist);
         DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
         ((Toolbar) fromDrawer.getView().findViewById(R.id.toolbar)).getChildAt(1).performClick();
         // The frames of the drawer's slide, which Robolectric does not draw.

@@ -9,14 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -25,7 +23,6 @@ import app.calvavo.database.SongDaoImpl;
 import app.calvavo.repository.SongRepository;
 import app.permission.PermissionHelper;
 
-import com.google.android.material.navigation.NavigationView;
 import com.solvidor.calvavo.R;
 import com.solvidor.calvavo.activity.HomeActivity;
 import com.solvidor.calvavo.database.AppDatabase;
@@ -57,14 +54,6 @@ public class SongListsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
     }
 
-    static Fragment open(HomeActivity home, int menuId) throws InterruptedException {
-        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        home.onNavigationItemSelected(((NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(menuId));
-        HomeTest.settleDrawer(drawer);
-        return home.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     /** A pull on the list, as SwipeRefreshLayout reports one. */
     static void pull(SwipeRefreshLayout refresh) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -88,7 +77,7 @@ public class SongListsTest {
 
     @Test
     public void allSongsListsFiltersAndRefreshes() throws Exception {
-        AllSongsFragment all = (AllSongsFragment) open(HomeTest.home(), R.id.nav_all);
+        AllSongsFragment all = (AllSongsFragment) HomeTest.open(HomeTest.home(), R.id.nav_all);
         RecyclerView list = songs(all);
         assertEquals(8, list.getAdapter().getItemCount());
         assertFalse(all.swipeRefresh.isRefreshing());
@@ -104,7 +93,7 @@ public class SongListsTest {
 
     @Test
     public void aTappedSongPlaysWithTheBottomBarAndTheDialogAndTheNextRowFollows() throws Exception {
-        AllSongsFragment all = (AllSongsFragment) open(HomeTest.home(), R.id.nav_all);
+        AllSongsFragment all = (AllSongsFragment) HomeTest.open(HomeTest.home(), R.id.nav_all);
         RecyclerView list = songs(all);
         list.getChildAt(0).performClick();
         // The dialog waits for the song to be prepared.
@@ -152,7 +141,7 @@ public class SongListsTest {
 
     @Test
     public void theDialogsHeartAddsAndRemovesTheFavouriteAndItsDownloadSavesTheSong() throws Exception {
-        AllSongsFragment all = (AllSongsFragment) open(HomeTest.home(), R.id.nav_all);
+        AllSongsFragment all = (AllSongsFragment) HomeTest.open(HomeTest.home(), R.id.nav_all);
         tap(songs(all), 2);
         all.btmCard.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -200,7 +189,7 @@ public class SongListsTest {
 
     @Test
     public void aJooxSongPlaysAndDownloadsThroughItsSongInfo() throws Exception {
-        AllSongsFragment all = (AllSongsFragment) open(HomeTest.home(), R.id.nav_all);
+        AllSongsFragment all = (AllSongsFragment) HomeTest.open(HomeTest.home(), R.id.nav_all);
         tap(songs(all), 4);
         for (int i = 0; i < 20 && !HomeActivity.player.isPlaying(); i++) {
             HomeTest.idle();

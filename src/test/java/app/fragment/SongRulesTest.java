@@ -88,7 +88,7 @@ public class SongRulesTest {
     @Test
     public void theLastRowEndsWithoutPlayingAnother() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
-        AllSongsFragment all = (AllSongsFragment) SongListsTest.open(HomeTest.home(), R.id.nav_all);
+        AllSongsFragment all = (AllSongsFragment) HomeTest.open(HomeTest.home(), R.id.nav_all);
         SongListsTest.tap(SongListsTest.songs(all), 7);
         assertEquals(8, HomeActivity.playingId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TestServer.SONG_MILLIS));
