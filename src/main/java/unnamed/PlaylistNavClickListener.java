@@ -59,7 +59,7 @@ public final class PlaylistNavClickListener implements View.OnClickListener {
             // Next moves only while a later item exists. With 5 songs and playingPosition 3, 4 > 3
             // moves to row 4; at 4 nothing happens.
             if (songs.size() - 1 > fragment.playingPosition) {
-               // The holder is null when that row is not laid out, and that throws here.
+               // The list's layout lays out every row, off-screen ones too, so it has a holder.
                RecyclerView.ViewHolder holder = fragment.getRecyclerView().findViewHolderForAdapterPosition(((SearchResultFragment) this.target).playingPosition + 1);
                if (holder == null) {
                   Intrinsics.throwNpe();

@@ -586,8 +586,8 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                 MoreSongFragment fragment = MoreSongFragment.this;
                 if (lastIndex > fragment.currentPosition) {
                     // The next row is played by clicking its view, which goes through the same
-                    // path as a user tap. findViewHolderForAdapterPosition returns null for a row
-                    // with no bound view, and the NPE check then throws.
+                    // path as a user tap. The list's layout gives every row, off-screen ones
+                    // too, its bound view.
                     RecyclerView.ViewHolder holder = fragment.getRecyclerView().findViewHolderForAdapterPosition(MoreSongFragment.this.currentPosition + 1);
                     if (holder == null) {
                         Intrinsics.throwNpe();

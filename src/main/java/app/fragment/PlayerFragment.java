@@ -335,8 +335,8 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
                         throw null;
                     } else if (list.size() - 1 > PlayerFragment.this.currentIndex) {
                         PlayerFragment fragment = PlayerFragment.this;
-                        // The view holder exists only if that row is currently laid out. If the
-                        // row is scrolled far off screen it is null and this listener throws.
+                        // The view holder exists only if that row is laid out; the list's layout
+                        // lays out every row, off-screen ones too.
                         RecyclerView.ViewHolder viewHolderForAdapterPosition = fragment.getRecyclerView().findViewHolderForAdapterPosition(PlayerFragment.this.currentIndex + 1);
                         if (viewHolderForAdapterPosition != null) {
                             viewHolderForAdapterPosition.itemView.performClick();

@@ -368,8 +368,8 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
                 // Auto-advance happens only when there is a next row. Example: with 5 songs and
                 // position 3, row 4 is clicked. At position 4 nothing happens.
                 if (list.size() - 1 > SearchResultFragment.this.playingPosition) {
-                    // findViewHolderForAdapterPosition returns null for rows that are not laid
-                    // out, such as off-screen rows. That case throws here.
+                    // The list's layout lays out every row, off-screen ones too, so the next
+                    // row has its holder here.
                     RecyclerView.ViewHolder holder = SearchResultFragment.this.getRecyclerView().findViewHolderForAdapterPosition(SearchResultFragment.this.playingPosition + 1);
                     if (holder == null) {
                         Intrinsics.throwNpe();

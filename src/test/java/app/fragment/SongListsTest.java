@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -137,6 +138,21 @@ public class SongListsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TestServer.SONG_MILLIS));
         HomeTest.idle();
         assertEquals(3, HomeActivity.playingId);
+    }
+
+    @Test
+    public void whenTheLastRowOnScreenEndsTheNextRowBelowItPlays() throws Exception {
+        AllSongsFragment all = (AllSongsFragment) HomeTest.open(HomeTest.home(), R.id.nav_all);
+        RecyclerView list = songs(all);
+        int last = 0;
+        for (RecyclerView.ViewHolder below; (below = list.findViewHolderForAdapterPosition(last + 1)) != null
+                && below.itemView.getGlobalVisibleRect(new Rect()); last++) {
+        }
+        assertTrue(last < list.getAdapter().getItemCount() - 1);
+        tap(list, last);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TestServer.SONG_MILLIS));
+        HomeTest.idle();
+        assertEquals(((CalvavoSong) all.recyclerList.get(last + 1)).getSongId(), HomeActivity.playingId);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.ContentProvider;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
@@ -21,6 +22,7 @@ import androidx.work.impl.constraints.trackers.Trackers;
 
 import app.calvavo.api.ApiClient;
 
+import com.solvidor.calvavo.activity.HomeActivity;
 import com.solvidor.calvavo.database.AppDatabase;
 
 import org.junit.rules.ExternalResource;
@@ -57,6 +59,11 @@ public final class TestServer extends ExternalResource {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // The playback state that HomeActivity keeps in statics starts afresh in a new process.
+        HomeActivity.player = new MediaPlayer();
+        HomeActivity.playingId = -1;
+        HomeActivity.currentSong = null;
+        HomeActivity.autoPlay = true;
         SongServer server = new SongServer(0);
         for (String name : new String[]{"calvavo.music-api", "calvavo.joox-api", "calvavo.media"}) {
             System.setProperty(name, server.origin());
