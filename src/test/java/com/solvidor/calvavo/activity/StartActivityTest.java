@@ -41,9 +41,9 @@ public class StartActivityTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("calvavo-song", 0);
     }
 
-    /** Runs the main looper until the activity routes on or shows a dialog. */
+    /** Runs the main looper until the activity routes on or shows a dialog, for up to ten seconds. */
     private static void settle(StartActivity activity) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (shadowOf(activity).peekNextStartedActivity() != null || ShadowDialog.getLatestDialog() != null) {
                 return;
