@@ -92,13 +92,13 @@ public class StartActivityTest {
         assertTrue(dialog.isShowing());
         assertNotNull(dialog.getButton(DialogInterface.BUTTON_NEGATIVE));
 
+        ShadowDialog.reset();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 
         // Dismissing checks again; the second button then goes on.
-        ShadowDialog.reset();
         settle(activity);
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         again.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
