@@ -132,6 +132,15 @@ public final class AllSongsFragment extends Fragment implements OnSongActionList
         super.onDetach();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Neither a pending song-info run nor the shared player calls back into this screen once
+        // its view is gone.
+        progressHandler.removeMessages(0);
+        HomeActivity.releasePlayerCallbacks();
+    }
+
     /**
      * Enqueues a download that waits until the device is connected and storage is not low. When
      * the work reaches a finished state, a dialog reports success or failure.
@@ -346,6 +355,7 @@ public final class AllSongsFragment extends Fragment implements OnSongActionList
                 }
             }
         });
+        mInterstitialAd.loadAd(adRequest);
 
         return view;
     }

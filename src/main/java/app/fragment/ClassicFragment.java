@@ -200,6 +200,13 @@ public final class ClassicFragment extends Fragment implements OnSongActionListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The shared player no longer calls back into this screen once its view is gone.
+        HomeActivity.releasePlayerCallbacks();
+    }
+
+    @Override
     public void onSongAction(CalvavoSong song, int parentPosition, int position) {
         if (!PermissionHelper.hasPermissions(getContext())) {
             PermissionHelper.requestPermissions(getActivity());

@@ -23,7 +23,7 @@ public final class DownloadFinishObserver<T> implements Observer<WorkInfo> {
   public final boolean playDirectly;
 
   /**
-   * Reacts only once the work has finished, whether it succeeded or failed, and then reads
+   * Reacts only once the work has finished: a failure is reported, and a success reads
    * whatever info file is on disk.
    */
   @Override public void onChanged(WorkInfo workInfo) {
@@ -32,6 +32,10 @@ public final class DownloadFinishObserver<T> implements Observer<WorkInfo> {
       WorkInfo.State state = workInfo.getState();
       if (state.isFinished()) {
         Log.d("my_work", "Download worker finished");
+        if (state != WorkInfo.State.SUCCEEDED) {
+          MessageUtil.INSTANCE.showToast(this.host.getString(R.string.downerror), this.host.getContext());
+          return;
+        }
         try {
           FileInputStream inputStream = new FileInputStream(new File(Environment.getExternalStorageDirectory().toString() + "/CalvavoMusic/info.txt"));
           InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
@@ -50,11 +54,11 @@ public final class DownloadFinishObserver<T> implements Observer<WorkInfo> {
 
           // Strips the callback wrapper around the song info JSON.
           String json;
-          // Removes the "MusicInfoCallback(" prefix and then every ")" in the text, so a closing
-          // bracket inside a value is lost too.
+          // Removes the "MusicInfoCallback(" prefix and then the ")" that ends the text, so a
+          // closing bracket inside a value is kept.
           json = e.d.b.c.h0.h.a(data, "MusicInfoCallback(", "", false, 4);
 
-          json = e.d.b.c.h0.h.a(json, ")", "", false, 4);
+          json = json.replaceFirst("\\)$", "");
 
 
           JSONObject jsonObject = new JSONObject(json);

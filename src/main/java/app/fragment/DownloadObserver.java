@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import u.p.c.g;
 
 /**
- * Once the download work reaches any finished state (succeeded, failed or cancelled), reads the
+ * Once the download work has succeeded (a failed or cancelled one is reported), reads the
  * song info file from external storage. It then either plays the song or starts its download.
  */
 public final class DownloadObserver<T> implements Observer {
@@ -47,6 +47,10 @@ public final class DownloadObserver<T> implements Observer {
                 Log.d("my_work", "Download worker finished");
                 ClassicFragment owner = this.owner;
                 boolean playAfter = this.playAfter;
+                if (state != WorkInfo.State.SUCCEEDED) {
+                    MessageUtil.INSTANCE.showToast(owner.getString(R.string.downerror), owner.getContext());
+                    return;
+                }
                 try {
                     FileInputStream stream = new FileInputStream(new File(Environment.getExternalStorageDirectory()
                             .toString() + "/CalvavoMusic/info.txt"));
@@ -65,8 +69,8 @@ public final class DownloadObserver<T> implements Observer {
                     bufferedReader.close();
                     stream.close();
                     // strip the callback wrapper around the JSON
-                    JSONObject jsonObject = new JSONObject(e.d.b.c.h0.h.a(e.d.b.c.h0.h.a(s, "MusicInfoCallback(", "", false,
-                            4), ")", "", false, 4));
+                    JSONObject jsonObject = new JSONObject(e.d.b.c.h0.h.a(s, "MusicInfoCallback(", "", false,
+                            4).replaceFirst("\\)$", ""));
                     // getString throws when either key is missing; the catch then leaves nothing
                     // played or downloaded.
                     String mp3Url = jsonObject.getString("mp3Url");

@@ -21,8 +21,8 @@ import org.json.JSONObject;
 import u.p.c.g;
 
 /**
- * Same flow as DownloadObserver for PlayerFragment. It acts on any finished work state, success or
- * not.
+ * Same flow as DownloadObserver for PlayerFragment: only a success reads the info file, and a
+ * failed or cancelled work is reported.
  */
 public final class DownloadObserverTwo<T> implements Observer {
 
@@ -47,6 +47,10 @@ public final class DownloadObserverTwo<T> implements Observer {
                 Log.d("my_work", "Download worker finished");
                 PlayerFragment owner = this.owner;
                 boolean playAfter = this.playAfter;
+                if (state != WorkInfo.State.SUCCEEDED) {
+                    MessageUtil.INSTANCE.showToast(owner.getString(R.string.downerror), owner.getContext());
+                    return;
+                }
                 try {
                     FileInputStream stream = new FileInputStream(new File(Environment.getExternalStorageDirectory()
                             .toString() + "/CalvavoMusic/info.txt"));
@@ -65,8 +69,8 @@ public final class DownloadObserverTwo<T> implements Observer {
                     bufferedReader.close();
                     stream.close();
                     // strip the callback wrapper around the JSON
-                    JSONObject jsonObject = new JSONObject(e.d.b.c.h0.h.a(e.d.b.c.h0.h.a(s, "MusicInfoCallback(", "", false,
-                            4), ")", "", false, 4));
+                    JSONObject jsonObject = new JSONObject(e.d.b.c.h0.h.a(s, "MusicInfoCallback(", "", false,
+                            4).replaceFirst("\\)$", ""));
                     // A missing key throws JSONException, caught below, so neither play nor
                     // download happens.
                     String mp3Url = jsonObject.getString("mp3Url");

@@ -22,7 +22,7 @@ import e.d.b.c.h0.h;
 import u.p.c.g;
 
 /**
- * Reacts to the download worker's state; once it is finished, reads the song info the worker wrote
+ * Reacts to the download worker's state; once it has succeeded, reads the song info the worker wrote
  * and either plays or downloads the song.
  */
 public final class DownloadWorkObserver<T> implements Observer {
@@ -46,6 +46,10 @@ public final class DownloadWorkObserver<T> implements Observer {
                 Log.d("my_work", "Download worker finished");
                 MoreSongFragment musicFragment = this.owner;
                 boolean retry = this.retry;
+                if (state != WorkInfo.State.SUCCEEDED) {
+                    MessageUtil.INSTANCE.showToast(musicFragment.getString(R.string.downerror), musicFragment.getContext());
+                    return;
+                }
                 try {
                     // The worker is expected to have left info.txt under CalvavoMusic on external
                     // storage; a missing file ends in the catch below.
@@ -67,7 +71,7 @@ public final class DownloadWorkObserver<T> implements Observer {
                     bufferedReader.close();
                     fileInputStream.close();
                     // Strips the JSONP wrapper before parsing
-                    JSONObject jsonObject = new JSONObject(h.a(h.a(text, "MusicInfoCallback(", "", false, 4), ")", "", false, 4));
+                    JSONObject jsonObject = new JSONObject(h.a(text, "MusicInfoCallback(", "", false, 4).replaceFirst("\\)$", ""));
                     String mp3Url = jsonObject.getString("mp3Url");
                     g.a((Object) mp3Url, "jsonObject.getString(\"mp3Url\")");
                     String songTitle = jsonObject.getString("msong");

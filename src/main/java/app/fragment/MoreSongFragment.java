@@ -198,6 +198,10 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
         if (HomeActivity.getDrawerLayout().getDrawerLockMode(GravityCompat.START) == 1) {
             HomeActivity.getDrawerLayout().setDrawerLockMode(0);
         }
+        // Neither a pending song-info run nor the shared player calls back into this screen once
+        // its view is gone.
+        mHandler2.removeMessages(0);
+        HomeActivity.releasePlayerCallbacks();
     }
 
     @Override
@@ -616,8 +620,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
         if (interstitialAd == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mInterstitialAd");
         }
-        // The interstitial is shown as soon as it loads. Nothing here calls loadAd on it, so it
-        // only shows if a load is started elsewhere.
+        // The interstitial is shown as soon as it loads; the load starts below.
         interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -628,6 +631,7 @@ public final class MoreSongFragment extends Fragment implements OnSongActionList
                 }
             }
         });
+        interstitialAd.loadAd(request);
         return view;
     }
 

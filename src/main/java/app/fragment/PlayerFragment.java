@@ -119,6 +119,15 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
         super.onDetach();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Neither a pending song-info run nor the shared player calls back into this screen once
+        // its view is gone.
+        retryHandler.removeMessages(0);
+        HomeActivity.releasePlayerCallbacks();
+    }
+
     /**
      * Returns the text after "single/" when the link contains "/single", and otherwise the fixed
      * text "no song id". Callers get that text back rather than null when no id is found.
@@ -382,6 +391,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
                                 }
                             }
                         });
+                        ad2.loadAd(adRequest);
                         return root;
                     }
                     g.b("mInterstitialAd");

@@ -90,6 +90,8 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
     public AdView mAdView;
     public AdRequest adRequest;
     public InterstitialAd mInterstitialAd;
+    /** The text last searched for, which a pull searches again. */
+    public String query;
 
     /**
      * The log tag is fixed at construction, so it always holds this class's simple name.
@@ -181,6 +183,7 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
 
         Intrinsics.checkExpressionValueIsNotNull(titleArgument, "bundle.getString(\"title\")!!");
         final String title = titleArgument;
+        query = title;
         // Example: a title of abc gives the search_result string, a space, then "abc" in double
         // quotes.
         searchTitle.setText((CharSequence) (this.getString(R.string.search_result) + ' ' + '"' + title + '"'));
@@ -199,8 +202,8 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
                     }
 
                     refreshLayout.setRefreshing(true);
-                    // A new search updates the header but not the captured title, so
-                    // pull-to-refresh still repeats the first query.
+                    // A new search updates the header and the query that pull-to-refresh
+                    // repeats.
                     searchTitle.setText((CharSequence) (SearchResultFragment.this.getString(R.string.search_result) + ' ' + '"' + searchInput.getText().toString() + '"'));
                     SearchViewModel viewModel = SearchResultFragment.this.getViewModel();
                     String currentToken = SearchResultFragment.this.token;
@@ -208,6 +211,7 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
                         Intrinsics.throwUninitializedPropertyAccessException("token");
                     }
 
+                    query = searchInput.getText().toString();
                     viewModel.search(currentToken, searchInput.getText().toString());
                 }
 
@@ -242,7 +246,7 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
                     Intrinsics.throwUninitializedPropertyAccessException("token");
                 }
 
-                viewModel.search(currentToken, title);
+                viewModel.search(currentToken, query);
             }
         });
         searchView = view.findViewById(R.id.recycler_song);
@@ -417,6 +421,7 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
                 }
             }
         });
+        interstitialAd.loadAd(request);
         return view;
     }
 
@@ -523,6 +528,15 @@ public final class SearchResultFragment extends Fragment implements OnSongAction
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Neither a pending song-info run nor the shared player calls back into this screen once
+        // its view is gone.
+        retryHandler.removeMessages(0);
+        HomeActivity.releasePlayerCallbacks();
     }
 
     @Override

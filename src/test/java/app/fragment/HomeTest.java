@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.icu.text.Transliterator;
 import android.os.Looper;
 import android.app.Dialog;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -78,10 +80,14 @@ public class HomeTest {
 
     /** Launches the app past its first run, as the start screen routes it, and opens Home. */
     static HomeActivity home() throws InterruptedException {
+        return homeController().get();
+    }
+
+    static ActivityController<HomeActivity> homeController() throws InterruptedException {
         RuntimeEnvironment.getApplication().getSharedPreferences("calvavo-song", 0).edit().putBoolean("IsFirstTimeLaunch", false).commit();
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         idle();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, shadowOf(start).getNextStartedActivity()).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, shadowOf(start).getNextStartedActivity()).setup();
         idle();
         return home;
     }
@@ -167,6 +173,25 @@ public class HomeTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aTurnKeepsTheSongPlayingAndBackStillReturnsHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
+        ActivityController<HomeActivity> controller = homeController();
+        SongListsTest.tap(SongListsTest.songs(open(controller.get(), R.id.nav_all)), 0);
+        Configuration turned = new Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        idle();
+        assertTrue(HomeActivity.player.isPlaying());
+        assertEquals(1, HomeActivity.playingId);
+
+        HomeActivity home = controller.get();
+        home.onBackPressed();
+        idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ClassicFragment);
+        assertFalse(home.isFinishing());
     }
 
     @Test

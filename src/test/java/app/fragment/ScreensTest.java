@@ -50,7 +50,7 @@ public class ScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHelper.permissions);
     }
 
-    private static SearchResultFragment search(HomeActivity home, String text) throws InterruptedException {
+    static SearchResultFragment search(HomeActivity home, String text) throws InterruptedException {
         EditText box = home.findViewById(R.id.et_search);
         box.setText(text);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import stub.server.TestServer;
@@ -215,11 +216,81 @@ public class SongListsTest {
 
         all.btmCard.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_download).performClick();
-        File saved = new File(Environment.getExternalStorageDirectory(), "CalvavoMusic/New Year Morning.mp3");
+        File saved = new File(Environment.getExternalStorageDirectory(), "CalvavoMusic/New Year Morning (Remix).mp3");
         for (int i = 0; i < 30 && saved.length() == 0; i++) {
             HomeTest.idle();
         }
         assertTrue(saved.length() > 0);
+    }
+
+    static final int ALL = 0, FAVOURITES = 1, SEARCH = 2, ARTIST = 3, HOME = 4;
+
+    /** Home, with songs 1 and 5 among the favourites. */
+    HomeActivity homeWithFavourites() throws Exception {
+        HomeActivity home = HomeTest.home();
+        SongDaoImpl dao = (SongDaoImpl) AppDatabase.companion.getInstance(home).songDao();
+        dao.insert(new CalvavoSong(1, "Water Festival", host.server.origin() + "/c.png", host.server.origin() + "/files/1.mp3", "Aye Chan", "2", 12));
+        dao.insert(new CalvavoSong(5, "New Year Morning (Remix)", host.server.origin() + "/c.png", host.server.origin() + "/joox/single/jx5005", "Min Thu", "2", 7));
+        return home;
+    }
+
+    /** Opens a screen's song list as a user does; the joox song is in its row 1, on All songs in row 4. */
+    static RecyclerView openSongs(HomeActivity home, int screen) throws InterruptedException {
+        if (screen == ALL || screen == FAVOURITES) {
+            return songs(HomeTest.open(home, screen == ALL ? R.id.nav_all : R.id.nav_favorite));
+        }
+        HomeTest.open(home, R.id.nav_home);
+        if (screen == SEARCH) {
+            return songs(ScreensTest.search(home, "min"));
+        }
+        RecyclerView row = home.findViewById(screen == ARTIST ? R.id.recycler : R.id.recycler_song);
+        if (screen == HOME) {
+            return row.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.recycler_song);
+        }
+        row.findViewHolderForAdapterPosition(1).itemView.performClick();
+        HomeTest.idle();
+        return songs(home.getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    @Test
+    public void aListLeftWhileItsSongPlaysOrWaitsForItsInfoCallsBackNoMore() throws Exception {
+        HomeActivity home = homeWithFavourites();
+        for (int screen : new int[]{ALL, FAVOURITES, SEARCH, ARTIST}) {
+            tap(openSongs(home, screen), 0);
+            int playing = HomeActivity.playingId;
+            HomeTest.open(home, R.id.nav_artist);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TestServer.SONG_MILLIS));
+            HomeTest.idle();
+            assertEquals(playing, HomeActivity.playingId);
+
+            openSongs(home, screen).findViewHolderForAdapterPosition(screen == ALL ? 4 : 1).itemView.performClick();
+            HomeTest.open(home, R.id.nav_artist);
+            HomeTest.idle();
+            assertFalse(HomeActivity.player.isPlaying());
+        }
+    }
+
+    @Test
+    public void aFailedSongInfoFetchIsReportedAndPlaysNoEarlierSong() throws Exception {
+        HomeActivity home = homeWithFavourites();
+        tap(openSongs(home, ALL), 4);
+        for (int i = 0; i < 20 && !HomeActivity.player.isPlaying(); i++) {
+            HomeTest.idle();
+        }
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "CalvavoMusic/info.txt").exists());
+        System.setProperty("calvavo.joox-api", host.server.origin() + "/gone");
+        for (int screen : new int[]{ALL, FAVOURITES, SEARCH, ARTIST, HOME}) {
+            RecyclerView list = openSongs(home, screen);
+            tap(list, 0);
+            ShadowToast.reset();
+            list.findViewHolderForAdapterPosition(screen == ALL ? 4 : 1).itemView.performClick();
+            for (int i = 0; i < 10 && ShadowToast.getTextOfLatestToast() == null; i++) {
+                HomeTest.idle();
+            }
+            assertEquals(home.getString(R.string.downerror), ShadowToast.getTextOfLatestToast());
+            assertFalse(HomeActivity.player.isPlaying());
+            HomeTest.open(home, R.id.nav_artist);
+        }
     }
 
     /** The song's play count as the server now reports it. */

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.Filterable;
 import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Data;
@@ -15,11 +18,13 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
+import app.artist.list.ArtistAdapter;
 import app.artist.list.SongAdapter;
 import app.permission.PermissionHelper;
 
 import com.solvidor.calvavo.R;
 import com.solvidor.calvavo.activity.HomeActivity;
+import com.solvidor.calvavo.model.Artist;
 import com.solvidor.calvavo.model.CalvavoSong;
 import com.solvidor.calvavo.worker.DownloadWorker;
 
@@ -30,8 +35,10 @@ import java.util.Arrays;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.TestServer;
 
@@ -62,6 +69,26 @@ public class SongRulesTest {
             shown[i] = ((SongAdapter.SongHolder) holder).getPlayCountText().getText().toString();
         }
         assertEquals(Arrays.asList("999", "1.5 k", "2.5 M"), Arrays.asList(shown));
+    }
+
+    @Test
+    public void aFilterChangesTheShownRowsOnlyAsItPublishesThem() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SongAdapter songs = new SongAdapter(context, true, (song, parent, position) -> { });
+        songs.setSongs(Arrays.asList(song(1), song(2)));
+        ArtistAdapter artists = new ArtistAdapter(Robolectric.buildActivity(FragmentActivity.class).setup().get(), context, 1);
+        artists.artists = Arrays.asList(new Artist(1, "Aye Chan", "a.png", Arrays.asList()));
+        artists.filteredArtists = artists.artists;
+        for (RecyclerView.Adapter<?> adapter : Arrays.asList(songs, artists)) {
+            int shown = adapter.getItemCount();
+            // The filter's own thread runs performFiltering; only publishResults, on the main
+            // thread, may change the rows the list shows.
+            ReflectionHelpers.callInstanceMethod(((Filterable) adapter).getFilter(), "performFiltering",
+                    ReflectionHelpers.ClassParameter.from(CharSequence.class, "zzz"));
+            assertEquals(shown, adapter.getItemCount());
+            ((Filterable) adapter).getFilter().filter("zzz");
+            assertEquals(0, adapter.getItemCount());
+        }
     }
 
     private static CalvavoSong song(int plays) {

@@ -65,10 +65,12 @@ class ArtistAdapter(val activity: FragmentActivity, val context: Context, privat
     inner class ArtistFilter : Filter() {
         override fun performFiltering(constraint: CharSequence): FilterResults {
             val keyword = constraint.toString()
+            // Filled here, on the filter's own thread; only publishResults shows it.
+            val filteredArtists: List<Artist>
             // An empty keyword restores the full artist list instead of matching everything one by
             // one.
             if (keyword.isEmpty()) {
-                setFilteredArtists(artists)
+                filteredArtists = artists
             } else {
                 val matches : MutableList<Artist> = ArrayList()
 

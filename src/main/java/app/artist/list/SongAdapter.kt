@@ -93,8 +93,9 @@ class SongAdapter(
     inner class SongFilter : Filter() {
         override fun performFiltering(constraint: CharSequence): FilterResults {
             val keyword = constraint.toString()
-            // Filtering writes the filtered list directly as well as returning it, so the list can
+            // Filtering fills this local list on the filter's thread, so the shown list cannot
             // change before publishResults runs.
+            val filteredSongs: List<CalvavoSong>
             filteredSongs = if (keyword.isEmpty()) {
                 songs
             } else {

@@ -130,6 +130,11 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
             transaction.replace(R.id.container, (Fragment) (new ClassicFragment()));
             transaction.commit();
         }
+        // After a re-creation, such as a turn of the device, the screen the drawer last showed.
+        if (savedInstanceState != null) {
+            currentFragment = getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(getClassLoader(), savedInstanceState.getString("currentFragment"));
+        }
         DrawerLayout layout = drawerLayout;
         if (layout == null) {
             g.b("drawerLayout");
@@ -295,6 +300,27 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentFragment", currentFragment.getClass().getName());
+    }
+
+    /**
+     * Called as a screen's view goes: the shared player plays on, and starts a song still being
+     * prepared, without calling back into that screen.
+     */
+    public static void releasePlayerCallbacks() {
+        player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                autoPlay = false;
+                mp.start();
+            }
+        });
+        player.setOnCompletionListener(null);
+    }
+
     public static final PrefManager getPrefManager(HomeActivity thisActivity) {
         PrefManager manager = thisActivity.prefManager;
         if (manager == null) {
@@ -307,6 +333,10 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A re-creation, such as a turn of the device, keeps the song playing.
+        if (isChangingConfigurations()) {
+            return;
+        }
         // The player is static and outlives this activity, so it is reset and the playing id
         // cleared to avoid a stale song being marked as playing.
         player.reset();

@@ -55,6 +55,8 @@ class StartActivity : AppCompatActivity() {
         super.onResume()
         // Any dialog from an earlier check is dismissed, and the check runs again each time the
         // screen resumes, for example after returning from the store.
+        // Its dismiss listener would check a second time.
+        dialog?.setOnDismissListener(null)
         dialog?.dismiss()
         fetchVersion()
     }
@@ -167,7 +169,7 @@ class StartActivity : AppCompatActivity() {
                         // click does nothing further.
                         activity.startActivity(Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.solvidor.calvavo")
-                            ,activity,StartActivity::class.java))
+                            ))
                     }catch (e : android.content.ActivityNotFoundException) {
 
                     }
@@ -183,7 +185,7 @@ class StartActivity : AppCompatActivity() {
             try {
                 activity.startActivity(Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=com.solvidor.calvavo")
-                    ,activity,StartActivity::class.java))
+                    ))
             }catch (e : android.content.ActivityNotFoundException) {
 
             }
@@ -202,6 +204,8 @@ class StartActivity : AppCompatActivity() {
 
     class StartRetryListener(private val activity: StartActivity) : DialogInterface.OnClickListener {
         override fun onClick(dialog: DialogInterface?, which: Int) {
+            // The click also dismisses the dialog; its dismiss listener would check a second time.
+            (dialog as? Dialog)?.setOnDismissListener(null)
             activity.reloadVersion(activity)
         }
     }

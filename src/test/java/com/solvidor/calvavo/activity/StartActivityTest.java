@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
@@ -49,6 +50,14 @@ public class StartActivityTest {
                 return;
             }
             Thread.sleep(10);
+        }
+    }
+
+    /** Gives a second answer half a second to come, as a second check would. */
+    private static void settleAnyMore() throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -96,7 +105,7 @@ public class StartActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertOpensTheStore(activity);
 
         // Dismissing checks again; the second button then goes on.
         settle(activity);
@@ -117,8 +126,27 @@ public class StartActivityTest {
         assertFalse(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        assertOpensTheStore(activity);
         assertFalse(activity.isFinishing());
+    }
+
+    private static void assertOpensTheStore(StartActivity activity) {
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.solvidor.calvavo", store.getDataString());
+        assertNull(store.getComponent());
+    }
+
+    @Test
+    public void aResumeWithTheUpdateDialogShowingChecksOnce() throws Exception {
+        host.server.latestVersion = "1.3";
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        settle(controller.get());
+        ShadowDialog.reset();
+        controller.pause().resume();
+        settle(controller.get());
+        settleAnyMore();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
@@ -129,7 +157,15 @@ public class StartActivityTest {
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(activity).peekNextStartedActivity());
 
+        // Still offline, a retry checks once and offers one new dialog.
+        ShadowDialog.reset();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(activity);
+        settleAnyMore();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+
         host.server = TestServer.start();
+        dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ShadowDialog.reset();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
