@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
-/** J6, J8, J9: artists, search results and favourites, with playback on the last two. */
+/** Artists, search results and favourites, with playback on the last two. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     @Rule

@@ -45,7 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import stub.server.TestServer;
 
-/** J5, J7, J10 to J12 on All songs and on a section's or an artist's songs. */
+/** Listing, playback, favourites and downloads on All songs and on a section's or an artist's songs. */
 @RunWith(RobolectricTestRunner.class)
 public class SongListsTest {
     @Rule

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J2 and J3: the first-run language choice and the intro slides. */
+/** The first-run language choice and the intro slides. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstRunTest {
     private static SharedPreferences prefs() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.TestServer;
 
-/** J1: the version check at launch and where it routes. */
+/** The version check at launch and where it routes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
     @Rule
