@@ -371,8 +371,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
             AdView adView = this.adView;
             if (adView != null) {
                 adView.loadAd(adRequest);
-                Context mContext2 = getContext();
-                interstitialAd = new InterstitialAd(mContext2);
+                interstitialAd = new InterstitialAd(getContext());
                 InterstitialAd ad = this.interstitialAd;
                 if (ad != null) {
                     ad.setAdUnitId(getString(R.string.interstitial_id));
@@ -436,11 +435,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
      */
     public static final void enqueueDownload(PlayerFragment playerFragment, String url, boolean playAfterDownload) {
         HashMap hashMap = new HashMap();
-
-        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
         hashMap.put("songLink", url);
-
-        permissionHelper = PermissionHelper.INSTANCE;
         hashMap.put("songTitle", "");
         OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(DownloadWorker.class);
         Data inputData = new Data.Builder().putAll(hashMap).build();
@@ -486,10 +481,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
     public final void downloadSong(String songTitle, String downLink) {
 
         HashMap hashMap = new HashMap();
-        PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
         hashMap.put("songLink", downLink);
-
-        permissionHelper = PermissionHelper.INSTANCE;
         hashMap.put("songTitle", songTitle);
 
         Constraints.Builder constraintsBuilder = new Constraints.Builder();
@@ -595,7 +587,6 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
 
         else {
 
-            PermissionHelper permissionHelper = PermissionHelper.INSTANCE;
             Context k = getContext();
             if (k == null) {
                 g.a();
@@ -669,7 +660,6 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
                             String token = this.token;
                             if (token != null) {
                                 int id = calvavoSong.getSongId();
-                                PermissionHelper permissionHelper2 = PermissionHelper.INSTANCE;
                                 // Play count is reported only when a different song starts, so
                                 // replaying the same selection is not counted.
                                 PermissionHelper.apiService.increasePlayCount(token, id).enqueue(new PlayCountCallback());
@@ -692,8 +682,6 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
 
                     return;
                 } else {
-                    PermissionHelper permissionHelper2 = PermissionHelper.INSTANCE;
-
                     FragmentActivity activity = getActivity();
 
                     if (activity != null) {

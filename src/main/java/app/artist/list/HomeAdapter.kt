@@ -60,13 +60,13 @@ class HomeAdapter(
                             bundle.putString("type", "more")
                             val moreARF = app.fragment.MoreSongFragment()
                             moreARF.arguments = bundle
-                            val fm1 = activity.supportFragmentManager
-                            val ft1 = fm1.beginTransaction()
-                            ft1.replace(R.id.container, moreARF)
+                            val fragmentManager = activity.supportFragmentManager
+                            val transaction = fragmentManager.beginTransaction()
+                            transaction.replace(R.id.container, moreARF)
                             // The transaction is added to the back stack under "moresong", so Back
                             // returns to this list.
-                            ft1.addToBackStack("moresong")
-                            ft1.commit()
+                            transaction.addToBackStack("moresong")
+                            transaction.commit()
                         }
                     })
                 }
