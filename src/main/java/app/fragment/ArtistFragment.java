@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.activity.ComponentActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
@@ -85,7 +86,7 @@ public final class ArtistFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 if (arguments == null){
-                    HomeActivity.getDrawerLayout().openDrawer(8388611);
+                    HomeActivity.getDrawerLayout().openDrawer(GravityCompat.START);
                 }else {
                     ComponentActivity activity = ArtistFragment.this.getActivity();
                     if (activity == null) g.a();
@@ -194,14 +195,14 @@ public final class ArtistFragment extends Fragment {
     }
 
     /**
-     * Changes the lock mode to 0 only when c(8388611) returns 1; every other result leaves the
+     * Changes the lock mode to 0 only when the start lock mode is 1; every other result leaves the
      * drawer as it is.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         HomeActivity activity = HomeActivity.instance;
-        if (HomeActivity.getDrawerLayout().getDrawerLockMode(8388611) == 1) {
+        if (HomeActivity.getDrawerLayout().getDrawerLockMode(GravityCompat.START) == 1) {
             HomeActivity activity2 = HomeActivity.instance;
             HomeActivity.getDrawerLayout().setDrawerLockMode(0);
         }

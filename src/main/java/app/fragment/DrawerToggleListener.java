@@ -2,6 +2,8 @@ package app.fragment;
 
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import com.solvidor.calvavo.activity.HomeActivity;
 
 /**
@@ -14,6 +16,6 @@ public final class DrawerToggleListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         HomeActivity homeActivity = HomeActivity.instance;
-        HomeActivity.getDrawerLayout().openDrawer(8388611);
+        HomeActivity.getDrawerLayout().openDrawer(GravityCompat.START);
     }
 }

@@ -3,6 +3,7 @@ package app.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -414,7 +415,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
     public final void playSong(String url) {
         try {
             HomeActivity homeActivity = HomeActivity.instance;
-            HomeActivity.player.setAudioStreamType(3);
+            HomeActivity.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             HomeActivity homeActivity2 = HomeActivity.instance;
             HomeActivity.player.setDataSource(url);
             HomeActivity homeActivity3 = HomeActivity.instance;
