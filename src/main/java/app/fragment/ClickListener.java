@@ -176,11 +176,11 @@ public final class ClickListener implements View.OnClickListener
                             }
 
                             txtSongSinger.setText(prefManager.format(song.getSongSinger()));
-                            txtStartTime.setText(fragment.formatTime((long) HomeActivity.player.getCurrentPosition()));
+                            txtStartTime.setText(fragment.formatTime(HomeActivity.player.getCurrentPosition()));
                             // The seek bar works in whole seconds. Example: a 215000 ms duration
                             // gives a max of 215.
                             seekBar.setMax(HomeActivity.player.getDuration() / 1000);
-                            txtEndTime.setText(fragment.formatTime((long) HomeActivity.player.getDuration()));
+                            txtEndTime.setText(fragment.formatTime(HomeActivity.player.getDuration()));
                             Ref.IntRef favorite = new Ref.IntRef();
                             SearchViewModel viewModel = fragment.mViewModel;
                             if (fragment.mViewModel == null)

@@ -132,11 +132,11 @@ public final class PlayerClickListener implements View.OnClickListener {
                     txtSongSinger.setText(prefManager2.format(currentSong.getSongSinger()));
                     // Times come from the shared player at the moment the dialog opens. Later
                     // updates come from SeekBarUpdater.
-                    txtStartTime.setText(fragment.formatTime((long) HomeActivity.player.getCurrentPosition()));
+                    txtStartTime.setText(fragment.formatTime(HomeActivity.player.getCurrentPosition()));
                     // The bar counts whole seconds. A 185000 ms song gives a max of 185, and the
                     // remainder under a second is dropped.
                     seekBar.setMax(HomeActivity.player.getDuration() / 1000);
-                    txtEndTime.setText(fragment.formatTime((long) HomeActivity.player.getDuration()));
+                    txtEndTime.setText(fragment.formatTime(HomeActivity.player.getDuration()));
                     Ref.IntRef isFav = new Ref.IntRef();
                     MoreSongViewModel mViewModel = fragment.mViewModel;
                     if (mViewModel == null) {

@@ -134,7 +134,7 @@ public final class PlayerFragment extends Fragment implements OnSongActionListen
      * text "no song id". Callers get that text back rather than null when no id is found.
      */
     public final String extractSongId(String link) {
-        return StringsKt.contains(link, "/single", false) ? (String) StringsKt.split(link, new String[]{"single/"}, false, 0).get(1) : "no song id";
+        return StringsKt.contains(link, "/single", false) ? StringsKt.split(link, new String[]{"single/"}, false, 0).get(1) : "no song id";
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class SlideShowAdapter extends e.e.a.h {
         // Only the file name comes from the slide; the host and folder are fixed here.
         RequestCreator request = Picasso.get().load(System.getProperty("calvavo.media", "https://media.example") + "/android_apps/public/calvavo_images/" + slideShow.getSsPhoto());
         // The cover color shows until the image arrives.
-        request.placeholder((int) R.color.cover_bg);
+        request.placeholder(R.color.cover_bg);
         request.fit();
         request.centerCrop();
         request.into(holder.image, null);

@@ -25,7 +25,7 @@ public final class PlayCountCallback implements Callback<String> {
             throw null;
         } else {
             if (response.body() != null) {
-                Log.i("repository", (String)response.body());
+                Log.i("repository", response.body());
             }
 
         }

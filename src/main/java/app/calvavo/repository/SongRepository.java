@@ -46,7 +46,7 @@ public final class SongRepository {
             throw null;
         } else {
             this.songDao = songDao;
-            api = (SongApi) ApiClient.getClient().create(SongApi.class);
+            api = ApiClient.getClient().create(SongApi.class);
             songTypes = new t_2();
             // Shared by getMoreSongs, searchSongs and getSongsByArtist; the latest reply of any of
             // them replaces the value.

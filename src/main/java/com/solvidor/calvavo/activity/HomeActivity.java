@@ -1,6 +1,5 @@
 package com.solvidor.calvavo.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -117,7 +116,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
         found = this.findViewById(R.id.nav_view);
         g.a(found, "findViewById(R.id.nav_view)");
         navView = (NavigationView) found;
-        navView.setNavigationItemSelectedListener((NavigationView.OnNavigationItemSelectedListener) this);
+        navView.setNavigationItemSelectedListener(this);
         // Only on a fresh start; after recreation the fragment manager restores the existing
         // container fragment, and adding another would stack two.
         if (savedInstanceState == null) {
@@ -127,7 +126,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
             }
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             g.a(transaction, "supportFragmentManager.beginTransaction()");
-            transaction.replace(R.id.container, (Fragment) (new ClassicFragment()));
+            transaction.replace(R.id.container, new ClassicFragment());
             transaction.commit();
         }
         // After a re-creation, such as a turn of the device, the screen the drawer last showed.
@@ -186,7 +185,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
                             } else {
                                 selectedLang = 2;
                             }
-                            AlertDialog.Builder alertBuilder = new AlertDialog.Builder((Context) HomeActivity.this, R.style.customizedAlert);
+                            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(HomeActivity.this, R.style.customizedAlert);
                             ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                                     HomeActivity.this,
                                     R.layout.rtl_radio_item,
@@ -263,7 +262,7 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
 
                             }
                         });
-                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context) this);
+                        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
                         dialogBuilder.setMessage(message);
                         dialogBuilder.setPositiveButton("OK", listener);

@@ -9,7 +9,6 @@ import app.calvavo.database.SongDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -53,7 +52,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
 
                     for (int index = 0; index < size; ++index) {
-                        if ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(index) == null) {
+                        if (AppDatabase_Impl.this.mCallbacks.get(index) == null) {
                             throw null;
                         }
                     }
@@ -71,7 +70,7 @@ public final class AppDatabase_Impl extends AppDatabase {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
 
                     for (int index = 0; index < size; ++index) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(index)).onOpen(_db);
+                        AppDatabase_Impl.this.mCallbacks.get(index).onOpen(_db);
                     }
                 }
 
@@ -141,7 +140,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // writes.
         HashMap tableAliases = new HashMap(0);
         HashMap tableGroups = new HashMap(0);
-        return new InvalidationTracker((RoomDatabase) this, tableAliases, tableGroups, "song_table", "slide_show");
+        return new InvalidationTracker(this, tableAliases, tableGroups, "song_table", "slide_show");
     }
 
     @Override
@@ -176,7 +175,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized (this) {
                 if (this.slideShowDao == null) {
-                    this.slideShowDao = new SlideShowDaoImpl((RoomDatabase) this);
+                    this.slideShowDao = new SlideShowDaoImpl(this);
                 }
 
                 return this.slideShowDao;
@@ -191,7 +190,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         } else {
             synchronized (this) {
                 if (this.songDao == null) {
-                    this.songDao = new SongDaoImpl((RoomDatabase) this);
+                    this.songDao = new SongDaoImpl(this);
                 }
 
                 return this.songDao;
