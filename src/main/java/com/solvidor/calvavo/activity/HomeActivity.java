@@ -128,9 +128,8 @@ public final class HomeActivity extends AppCompatActivity implements NavigationV
             g.a(transaction, "supportFragmentManager.beginTransaction()");
             transaction.replace(R.id.container, new ClassicFragment());
             transaction.commit();
-        }
-        // After a re-creation, such as a turn of the device, the screen the drawer last showed.
-        if (savedInstanceState != null) {
+        } else {
+            // After a re-creation, such as a turn of the device, the screen the drawer last showed.
             currentFragment = getSupportFragmentManager().getFragmentFactory()
                     .instantiate(getClassLoader(), savedInstanceState.getString("currentFragment"));
         }
